@@ -1,0 +1,8 @@
+package com.beldatro;
+
+/**
+ * Declares no members; it is referenced only as a type.
+ */
+public class DataBindingInfo {
+
+}

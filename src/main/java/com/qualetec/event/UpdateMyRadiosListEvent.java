@@ -1,0 +1,6 @@
+package com.qualetec.event;
+
+/**
+ * Marker event with no data; its type alone carries the message.
+ */
+public class UpdateMyRadiosListEvent {}

@@ -1,0 +1,106 @@
+package com.qualetec.manager;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
+import com.qualetec.raddio.model.Radio;
+import com.qualetec.raddio.model.RadiosList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RecentRadiosManager {
+    /**
+     * This names the same preferences file that LocalRadiosManager uses. The two are kept apart
+     * only by their VALUE keys, and changing this leaves existing recents unread.
+     */
+    private static final String TAG = "LocalRadiosManager";
+    private static final String VALUE = "recentRadios";
+    private static RecentRadiosManager INSTANCE = null;
+    private RadiosList radios = null;
+    private Gson gson = null;
+    private SharedPreferences userPreferences;
+
+    private RecentRadiosManager(Context context) {
+        gson = new GsonBuilder().create();
+        userPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+
+        radios = reloadRadios();
+
+        if (radios == null) {
+            radios = new RadiosList();
+        }
+
+        if (radios.getRadios() == null) {
+            radios.setRadios(new ArrayList<Radio>());
+        }
+    }
+
+    public static RecentRadiosManager getInstance(Context context) {
+        if (INSTANCE == null) {
+            synchronized (RecentRadiosManager.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new RecentRadiosManager(context);
+                }
+            }
+        }
+        return INSTANCE;
+    }
+
+    private void saveRadios(RadiosList radios) {
+        SharedPreferences.Editor editor = userPreferences.edit();
+        editor.putString(VALUE, gson.toJson(radios));
+        editor.commit();
+    }
+
+    private RadiosList reloadRadios() {
+        try {
+            String json = userPreferences.getString(VALUE, "");
+            RadiosList radios = gson.fromJson(json, RadiosList.class);
+            return radios;
+        } catch (JsonSyntaxException ex) {
+            return new RadiosList();
+        }
+    }
+
+    /**
+     * After this, getRadios returns null until setRadios runs.
+     */
+    public void resetRadios(Context context) {
+        radios = null;
+        SharedPreferences.Editor editor = userPreferences.edit();
+        editor.putString(VALUE, "");
+        editor.commit();
+    }
+
+    public RadiosList getRadios() {
+        return radios;
+    }
+
+    public void setRadios(RadiosList radios) {
+        this.radios = radios;
+        saveRadios(radios);
+    }
+
+    /**
+     * Filters the stored copy rather than the in-memory list, then replaces both with the result.
+     * Nothing is written when the stored list is null.
+     */
+    public void removeRadio(int id) {
+        RadiosList radios = reloadRadios();
+        List<Radio> radiosFiltered = new ArrayList<Radio>();
+        if (radios.getRadios() != null) {
+            for (Radio radio : radios.getRadios()) {
+                if (radio.getId() != id) {
+                    radiosFiltered.add(radio);
+                }
+            }
+            radios.setRadios(radiosFiltered);
+
+            setRadios(radios);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.qualetec.raddio.callbacks;
+
+import com.qualetec.raddio.model.Radio;
+
+import java.util.ArrayList;
+
+/**
+ * Same signature as RadiosCallback, kept as a separate type for ranking results.
+ */
+public interface RankingCallback {
+    void onSuccess(ArrayList<Radio> radios);
+    void onError(String error);
+}
