@@ -27,10 +27,9 @@ unpack() { # aar, classes dir
             aapt2 compile --dir "$dir/res" -o "$dir/res.zip"
         fi
     fi
-    if [ -f "$dir/res.zip" ]; then
-        links+=(-R "$dir/res.zip")
-        packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
-    fi
+    # Every library gets its R class, also one without resources that code names (butterknife.R).
+    [ -f "$dir/res.zip" ] && links+=(-R "$dir/res.zip")
+    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 }
 
 for aar in "$target"/aar/main/*.aar; do unpack "$aar" "$target/classes"; done
@@ -41,6 +40,6 @@ done
 rm -f "$work/app.zip"
 aapt2 compile --dir "$base/src/main/res" -o "$work/app.zip"
 extra=$(IFS=:; echo "${packages[*]}")
-aapt2 link -o "$target/resources.ap_" -I "$framework" --manifest "$base/src/main/AndroidManifest.xml" \
+aapt2 link -o "$target/resources.ap_" -I "$framework" --manifest "$base/src/main/AndroidManifest.xml" -A "$base/src/main/assets" \
     "${links[@]}" -R "$work/app.zip" --auto-add-overlay \
     --java "$target/generated-sources/aapt" --custom-package com.beldatro --extra-packages "$extra"

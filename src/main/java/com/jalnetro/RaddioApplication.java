@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import androidx.multidex.MultiDex;
 
+import com.beldatro.R;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.MobileAds;

@@ -324,7 +324,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
    * Existing alarms are cancelled first, so at most the one saved here stays scheduled. This
    * happens even when nothing ends up saved.
    */
-  private void saveAlarm(Radio r, int hora, int minutos, boolean chkLunes, boolean chkMartes,
+  protected void saveAlarm(Radio r, int hora, int minutos, boolean chkLunes, boolean chkMartes,
       boolean chkMiercoles, boolean chkJueves, boolean chkViernes, boolean chkSabado, boolean chkDomingo,
       boolean scheduleAlarm, int volumen) {
     //delete previous alarms

@@ -231,7 +231,7 @@ public class RadioActivity extends BaseActivity implements OnClickListener {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-
+		if(radio != null) playRadioIfNeeded();
 	}
 	private Runnable visitRunnable = new Runnable() {
 		@Override

@@ -21,7 +21,7 @@ import com.beldatro.R;
 import com.jalnetro.RaddioApplication;
 import com.qualetec.network.ApiClient;
 import com.qualetec.raddio.activities.BaseActivity;
-import com.qualetec.raddio.activities.PlayerActivity;
+import com.qualetec.raddio.activities.RadioActivity;
 import com.qualetec.raddio.callbacks.RadioCallback;
 import com.qualetec.raddio.item.ItemCommentGlobal;
 import com.qualetec.raddio.model.Filter;
@@ -230,7 +230,7 @@ public class AllRadiosCommentsFragment extends BaseFragment {
                             return;
                         }
                         ((BaseActivity) getActivity()).dismissProgressDialog();
-                        Intent it = new Intent(getActivity(), PlayerActivity.class);
+                        Intent it = new Intent(getActivity(), RadioActivity.class);
                         it.putExtra("radio", radio);
                         // Brings an existing player to the front instead of stacking a new one.
                         it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -21,7 +21,7 @@ import com.mindorks.placeholderview.InfinitePlaceHolderView;
 import com.beldatro.R;
 import com.jalnetro.RaddioApplication;
 import com.qualetec.network.ApiClient;
-import com.qualetec.raddio.activities.PlayerActivity;
+import com.qualetec.raddio.activities.RadioActivity;
 import com.qualetec.raddio.item.ItemLoadMore;
 import com.qualetec.raddio.listeners.LoadMoreListener;
 import com.qualetec.raddio.model.Filter;
@@ -96,7 +96,7 @@ public class AllRadiosFragment extends BaseFragment{
         @Override
         public void onClick(View v, Object object) {
             // Request code 10 identifies this launch when the player returns a result.
-            Intent i = new Intent(getActivity(), PlayerActivity.class);
+            Intent i = new Intent(getActivity(), RadioActivity.class);
             Radio radio = (Radio) object;
             i.putExtra("radio", radio);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import com.beldatro.R;
 import com.jalnetro.RaddioApplication;
 import com.qualetec.raddio.activities.HomeActivity;
-import com.qualetec.raddio.activities.PlayerActivity;
+import com.qualetec.raddio.activities.RadioActivity;
 import com.qualetec.raddio.model.Radio;
 
 /**
- * Footer bar in which tapping the radio logo or the radio name opens PlayerActivity for the
+ * Footer bar in which tapping the radio logo or the radio name opens RadioActivity for the
  * current radio.
  */
 public class FooterFragment extends BaseFragment {
@@ -39,7 +39,7 @@ public class FooterFragment extends BaseFragment {
 				// Nothing happens while no radio is selected or the fragment is detached.
 				if (radio == null || getActivity() == null) return;
 				try {
-					Intent i = new Intent(HomeActivity.getInstance(), PlayerActivity.class);
+					Intent i = new Intent(HomeActivity.getInstance(), RadioActivity.class);
 					i.putExtra("radio", radio);
 					// The request is started from the fragment so that the result with code 10
 					// comes back to this fragment.
@@ -71,7 +71,7 @@ public class FooterFragment extends BaseFragment {
 		Radio radio = RaddioApplication.getRadio();
 		if (radio == null || getActivity() == null) return;
 		try {
-			Intent i = new Intent(HomeActivity.getInstance(), PlayerActivity.class);
+			Intent i = new Intent(HomeActivity.getInstance(), RadioActivity.class);
 			i.putExtra("radio", radio);
 			FooterFragment.this.startActivityForResult(i, 10);
 			getActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.hold);

@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.mindorks.placeholderview.InfinitePlaceHolderView;
 import com.qualetec.manager.AdsManager;
-import com.qualetec.raddio.activities.PlayerActivity;
+import com.qualetec.raddio.activities.RadioActivity;
 import com.qualetec.raddio.item.ItemLoadMore;
 import com.qualetec.raddio.item.ItemRadio;
 import com.qualetec.raddio.listeners.LoadMoreListener;
@@ -178,7 +178,7 @@ public abstract class RadiosListBaseFragment extends BaseFragment {
 	OnItemClickListenerPlus mOnClickOnRadio = new OnItemClickListenerPlus() {
         @Override
         public void onClick(View view, Object item) {
-			Intent intent = new Intent(getActivity(), PlayerActivity.class);
+			Intent intent = new Intent(getActivity(), RadioActivity.class);
 			intent.putExtra("radio", (Radio) item);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			// The player's result comes back under request code 10.
