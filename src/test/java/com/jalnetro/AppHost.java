@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -22,7 +23,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -33,6 +36,9 @@ import stubserver.StubServer;
  */
 public final class AppHost {
     public static StubServer server;
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static Application servicesApp;
+    private static int startId;
 
     private AppHost() {
     }
@@ -75,22 +81,44 @@ public final class AppHost {
         runStartedServices();
     }
 
-    /** Creates and starts every service that the app asked for since the last call. */
+    /**
+     * Does what Android does with the services that the app started or stopped since the last
+     * call: creates a service once, hands it each start, and destroys it when stopped.
+     */
     @SuppressWarnings("unchecked")
     public static void runStartedServices() {
+        // Each test has an application of its own, and so its own services.
+        if (servicesApp != app()) {
+            services.clear();
+            servicesApp = app();
+        }
         Intent intent;
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
             // Services of other packages (e.g. Play services) are not there.
-            if (intent.getComponent() == null) {
-                continue;
-            }
+            if (intent.getComponent() == null) continue;
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> controller = services.get(name);
             try {
-                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-                Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+                if (controller == null) {
+                    controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                    services.put(name, controller);
+                }
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
+            controller.withIntent(intent).startCommand(0, ++startId);
         }
+        while ((intent = shadowOf(app()).getNextStoppedService()) != null) {
+            destroy(intent.getComponent().getClassName());
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) destroy(name);
+        }
+    }
+
+    private static void destroy(String name) {
+        ServiceController<? extends Service> controller = services.remove(name);
+        if (controller != null) controller.destroy();
     }
 
     /** Starts the activity that the app asked for last, which must be of the given class. */
