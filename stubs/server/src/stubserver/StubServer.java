@@ -70,6 +70,7 @@ public class StubServer {
         int id, cityId, score, online, sponsored, ownerId, votes;
         String nombre, dial, stream, fb, tw, web, telefono, direccion, descripcion, actualizacion;
         List<Integer> genres;
+        String gp = "";
         transient int worldRank, countryRank;
     }
     static class SeedUser {
@@ -599,6 +600,7 @@ public class StubServer {
         o.addProperty("web", r.web);
         o.addProperty("fb", r.fb);
         o.addProperty("tw", r.tw);
+        o.addProperty("gp", r.gp);
         o.addProperty("actualizacion", r.actualizacion);
         o.addProperty("ranking", r.worldRank);
         o.addProperty("ranking_pais", r.countryRank);

@@ -26,15 +26,18 @@ import java.util.List;
  * Gets the device location through Android's own location service. get() first looks at the last
  * known GPS and network locations and hands over one that is accurate enough; otherwise it asks
  * the enabled providers in turn (GPS, then network) for a fresh fix, each for its wait period.
- * Without the required permissions it reports PERMISSION_DENIED: the app asks for them itself.
+ * Without the required permissions it asks for them through the fragment and carries on once they
+ * are granted; refused (or with no fragment) it reports PERMISSION_DENIED.
  * Google Play Services is not available, so its configuration falls back to the default providers.
  */
 public class LocationManager {
 
     private static final String TAG = "LocationManager";
     private static boolean logEnabled = false;
+    private static final int RUNTIME_PERMISSION = 23;
 
     private final Context context;
+    private final Fragment fragment;
     private final LocationConfiguration configuration;
     private LocationListener listener;
     private final android.location.LocationManager systemManager;
@@ -85,6 +88,7 @@ public class LocationManager {
 
     private LocationManager(Builder builder) {
         context = builder.context;
+        fragment = builder.fragment;
         configuration = builder.configuration;
         listener = builder.listener;
         systemManager = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -101,7 +105,11 @@ public class LocationManager {
         cancel();
         if (!hasPermissions()) {
             waitingForPermission = true;
-            fail(FailType.PERMISSION_DENIED);
+            if (fragment != null) {
+                fragment.requestPermissions(configuration.permissionConfiguration().requiredPermissions(), RUNTIME_PERMISSION);
+            } else {
+                fail(FailType.PERMISSION_DENIED);
+            }
             return;
         }
         if (listener != null) listener.onPermissionGranted(true);
@@ -133,12 +141,15 @@ public class LocationManager {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
-    /** If a request failed for want of permission and the app has now got it, the request runs. */
+    /** A request waiting for permission runs once it is granted, and fails if our request is refused. */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (waitingForPermission && hasPermissions()) {
             waitingForPermission = false;
             if (listener != null) listener.onPermissionGranted(false);
             startRequest();
+        } else if (waitingForPermission && requestCode == RUNTIME_PERMISSION) {
+            waitingForPermission = false;
+            fail(FailType.PERMISSION_DENIED);
         }
     }
 
@@ -226,6 +237,7 @@ public class LocationManager {
 
     public static class Builder {
         private final Context context;
+        private Fragment fragment;
         private LocationConfiguration configuration;
         private LocationListener listener;
 
@@ -233,8 +245,9 @@ public class LocationManager {
             this.context = context;
         }
 
-        /** The app asks for permissions itself, so the fragment opens nothing from here. */
+        /** The fragment that asks for the permissions and gets their result. */
         public Builder fragment(Fragment fragment) {
+            this.fragment = fragment;
             return this;
         }
 

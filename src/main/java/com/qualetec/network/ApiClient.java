@@ -1,6 +1,8 @@
 package com.qualetec.network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -101,6 +103,8 @@ public class ApiClient {
                 .baseUrl(API_URL)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(okClient)
+                // Callbacks on the main thread, as Retrofit does by itself on a phone.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
 
         mApiClientInterface = retrofit.create(ApiClientInterface.class);

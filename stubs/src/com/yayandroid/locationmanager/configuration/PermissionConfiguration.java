@@ -21,7 +21,7 @@ public class PermissionConfiguration {
                 android.Manifest.permission.ACCESS_FINE_LOCATION
         };
 
-        /** The app asks for permissions itself, so no rationale is shown from here. */
+        /** Android's own permission dialog is shown without this rationale. */
         public Builder rationaleMessage(String message) {
             return this;
         }

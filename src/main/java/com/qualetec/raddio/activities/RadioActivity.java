@@ -75,7 +75,7 @@ public class RadioActivity extends BaseActivity implements OnClickListener {
 	 * The order of these titles sets each tab's position; getItem, onPageSelected,
 	 * FACEBOOK_POSITION and TWITTER_POSITION depend on it.
 	 */
-	private static String[] TAB_TITLES = new String[] {
+	private String[] TAB_TITLES = new String[] {
 			"Reproductor",
 			"Facebook",
 			"Twitter",

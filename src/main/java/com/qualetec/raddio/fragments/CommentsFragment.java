@@ -72,9 +72,9 @@ public class CommentsFragment extends BaseFragment{
 	private void getComments(int radioId){
 		if(Utils.isConnected(getActivity())){
 			// CURRENT_PAGE starts at 1, so page is zero-based. For CURRENT_PAGE 1 this requests 0
-			// and 21; for CURRENT_PAGE 3 it requests 40 and 61.
+			// and 20; for CURRENT_PAGE 3 it requests 40 and 60.
 			int page = CURRENT_PAGE - 1;
-			ApiClient.getServiceClient(getActivity()).getRadioComments(radioId, page * PAGE_SIZE, page * PAGE_SIZE + PAGE_SIZE + 1).enqueue(new Callback<ResponseComments>() {
+			ApiClient.getServiceClient(getActivity()).getRadioComments(radioId, page * PAGE_SIZE, page * PAGE_SIZE + PAGE_SIZE).enqueue(new Callback<ResponseComments>() {
 				@Override
 				public void onResponse(Call<ResponseComments> call, Response<ResponseComments> response) {
 					// The reply can arrive after the fragment is gone, so its views are not
@@ -107,7 +107,7 @@ public class CommentsFragment extends BaseFragment{
 		// restores the button, so a failed request leaves the spinner showing.
 		loadinator.setVisibility(View.VISIBLE);
 		paginator.setVisibility(View.GONE);
-		ApiClient.getServiceClient(getActivity()).getRadioComments(radioId, CURRENT_PAGE * PAGE_SIZE, CURRENT_PAGE * PAGE_SIZE + PAGE_SIZE + 1).enqueue(new Callback<ResponseComments>() {
+		ApiClient.getServiceClient(getActivity()).getRadioComments(radioId, (CURRENT_PAGE - 1) * PAGE_SIZE, CURRENT_PAGE * PAGE_SIZE).enqueue(new Callback<ResponseComments>() {
 			@Override
 			public void onResponse(Call<ResponseComments> call, Response<ResponseComments> response) {
 				if(!isAlive())
@@ -294,8 +294,9 @@ public class CommentsFragment extends BaseFragment{
 				if(response.isSuccessful()){
 					dialog.dismiss();
 					// After a successful post the comment box is hidden, so each view allows one
-					// comment. The list is then reloaded from the server.
+					// comment. The list is then reloaded from the server, from its first page.
 					comentarLayout.setVisibility(View.GONE);
+					CURRENT_PAGE = 1;
 					getComments(_radio.getId());
 					Utils.Toast(getActivity(), message);
 				}else{
