@@ -66,7 +66,7 @@ public class RecordEditNameActivity extends Activity {
     public void onClickOnSend(){
         // Only an empty name is rejected. A name of spaces passes.
         if(mName.getText().toString().isEmpty()){
-            mName.setError(getString(R.string.validation_email));
+            mName.setError(getString(R.string.error_field_required));
         } else {
             File source = new File(mFilePath);
             // Renames in place, e.g. input "morning" gives "morning.mp3".
