@@ -1,16 +1,19 @@
 package com.qualetec.broadcast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.widget.CheckBox;
 import android.widget.TimePicker;
 
@@ -26,8 +29,10 @@ import com.qualetec.utils.ApplicationData;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -65,7 +70,7 @@ public class AlarmTest {
         Radio radio = fetchRadio(2);
         RaddioApplication.getDBController().saveRadio(radio);
 
-        home.mostrar_datos_alarma();
+        shadowOf(home).clickMenuItem(R.id.bar_alarm_button);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((TimePicker) dialog.findViewById(R.id.timePicker)).setCurrentHour(7);
         ((TimePicker) dialog.findViewById(R.id.timePicker)).setCurrentMinute(30);
@@ -73,6 +78,12 @@ public class AlarmTest {
         ((CheckBox) dialog.findViewById(R.id.radio_viernes)).setChecked(true);
         dialog.findViewById(R.id.btnGuardar).performClick();
 
+        // Home asks first to draw over other apps; the alarm is saved once that is allowed.
+        ShadowActivity.IntentForResult overlay = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.intent.getAction());
+        assertFalse(ApplicationData.getAlarmaData(home).isActiva());
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(home).receiveResult(overlay.intent, Activity.RESULT_OK, null);
         assertTrue(ApplicationData.getAlarmaData(home).isActiva());
         assertEquals("07:30", ApplicationData.getAlarmaData(home).getHora());
         ShadowAlarmManager alarms = shadowOf(alarmManager());
@@ -119,7 +130,7 @@ public class AlarmTest {
 
         // Stay clear of a minute boundary: the timer matches on "HH:mm" of the wall clock.
         if (Calendar.getInstance().get(Calendar.SECOND) > 50) Thread.sleep(11000);
-        home.function_sleep(null);
+        shadowOf(home).clickMenuItem(R.id.bar_sleep_button);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.findViewById(R.id.tvMin5).performClick();
         android.app.TimePickerDialog picker = (android.app.TimePickerDialog) ShadowAlertDialog.getLatestDialog();
