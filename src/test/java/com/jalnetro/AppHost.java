@@ -11,7 +11,21 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.beldatro.R;
+import com.qualetec.network.ApiClient;
+import com.qualetec.raddio.activities.HomeActivity;
+import com.qualetec.raddio.activities.RadioActivity;
+import com.qualetec.raddio.callbacks.RadioCallback;
+import com.qualetec.raddio.model.Radio;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,7 +46,8 @@ import stubserver.StubServer;
 
 /**
  * Does the host's part for the tests and the start command: runs the server stand-in, starts the
- * activities and services that the app asks Android to start, and turns the main looper.
+ * activities and services that the app asks Android to start, and turns the main looper. Also the
+ * steps that several tests take through the app (home, radio screen, taps, what lists show).
  */
 public final class AppHost {
     public static StubServer server;
@@ -148,6 +163,99 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Launcher -> splash -> the home screen it starts. */
+    public static HomeActivity home() {
+        launch();
+        return startNext(HomeActivity.class);
+    }
+
+    /** A radio as the app gets it from the server (ApiController.getRadio), turning the looper. */
+    public static Radio fetchRadio(int id) {
+        startServer();
+        Radio[] out = new Radio[1];
+        RaddioApplication.getAPIController().getRadio(id, new RadioCallback() {
+            @Override
+            public void onSuccess(Radio radio) {
+                out[0] = radio;
+            }
+
+            @Override
+            public void onError(String message) {
+                throw new AssertionError("radio " + id + ": " + message);
+            }
+        });
+        waitFor("radio " + id, () -> out[0] != null);
+        return out[0];
+    }
+
+    /**
+     * A radio straight from the server through the app's Retrofit client: it leaves the looper
+     * alone and does not cancel a getRadio that the app's ApiController has under way.
+     */
+    public static Radio fetchRadioDirectly(int id) {
+        try {
+            return ApiClient.getServiceClient(app()).getRadioDetail(id, "es").execute().body();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the radio screen from the intent a radio list's tap makes. */
+    public static RadioActivity openRadio(Radio radio) {
+        Intent intent = new Intent(app(), RadioActivity.class);
+        intent.putExtra(RadioActivity.ARG_RADIO, radio);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        RadioActivity screen = Robolectric.buildActivity(RadioActivity.class, intent).setup().get();
+        runStartedServices();
+        return screen;
+    }
+
+    /** Moves the radio screen's pager to the tab and returns its fragment, which must be of the given class. */
+    public static <T extends Fragment> T tab(RadioActivity screen, int position, Class<T> cls) {
+        ViewPager pager = screen.findViewById(R.id.pager);
+        pager.setCurrentItem(position, false);
+        idleFor(Duration.ofMillis(100));
+        Object fragment = ((FragmentPagerAdapter) pager.getAdapter()).getItem(position);
+        if (!cls.isInstance(fragment)) throw new AssertionError(position + ": " + fragment);
+        if (((Fragment) fragment).getView() == null) throw new AssertionError(position + ": no view");
+        return cls.cast(fragment);
+    }
+
+    /** Taps a view and runs what the tap posts (ButterKnife allows the next tap only then). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fills the login screen's fields and taps its login button. */
+    public static void logIn(Activity login, String email, String password) {
+        ((EditText) login.findViewById(R.id.login_input_email)).setText(email);
+        ((EditText) login.findViewById(R.id.login_input_password)).setText(password);
+        login.findViewById(R.id.login_btn_login).performClick();
+    }
+
+    /** The text of the TextView with the id under the view. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The names of the radios a ListView holds. */
+    public static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) names.add(((Radio) list.getAdapter().getItem(i)).getNombre());
+        return names;
+    }
+
+    /** Name lines of the radio rows laid out now, top to bottom. */
+    public static List<String> shownRows(RecyclerView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.simplelistRadioName);
+            if (name != null) out.add(name.getText().toString());
+        }
+        return out;
     }
 
     /** The texts of the visible TextViews under the view, in layout order. */

@@ -22,7 +22,6 @@ import com.jalnetro.AppHost;
 import com.jalnetro.RaddioApplication;
 import com.qualetec.raddio.activities.AlarmaActivity;
 import com.qualetec.raddio.activities.HomeActivity;
-import com.qualetec.raddio.callbacks.RadioCallback;
 import com.qualetec.raddio.model.Radio;
 import com.qualetec.utils.ApplicationData;
 
@@ -42,32 +41,14 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
 
-    private static Radio fetchRadio(int id) {
-        final Radio[] out = new Radio[1];
-        RaddioApplication.getAPIController().getRadio(id, new RadioCallback() {
-            @Override
-            public void onSuccess(Radio radio) {
-                out[0] = radio;
-            }
-
-            @Override
-            public void onError(String message) {
-                throw new AssertionError(message);
-            }
-        });
-        AppHost.waitFor("radio " + id, () -> out[0] != null);
-        return out[0];
-    }
-
     private static AlarmManager alarmManager() {
         return (AlarmManager) AppHost.app().getSystemService(Context.ALARM_SERVICE);
     }
 
     @Test
     public void savedAlarmFiresPlaysTheRadioAndIsRestoredAtBoot() throws Exception {
-        AppHost.launch();
-        HomeActivity home = AppHost.startNext(HomeActivity.class);
-        Radio radio = fetchRadio(2);
+        HomeActivity home = AppHost.home();
+        Radio radio = AppHost.fetchRadio(2);
         RaddioApplication.getDBController().saveRadio(radio);
 
         shadowOf(home).clickMenuItem(R.id.bar_alarm_button);
@@ -122,9 +103,8 @@ public class AlarmTest {
 
     @Test
     public void sleepTimerStopsPlaybackAtTheChosenMinute() throws Exception {
-        AppHost.launch();
-        HomeActivity home = AppHost.startNext(HomeActivity.class);
-        Radio radio = fetchRadio(2);
+        HomeActivity home = AppHost.home();
+        Radio radio = AppHost.fetchRadio(2);
         RaddioApplication.play(radio);
         AppHost.waitFor("playing", RaddioApplication::isPlaying);
 

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -18,11 +17,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldatro.R;
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.jalnetro.AppHost;
 import com.jalnetro.RaddioApplication;
+import com.jalnetro.Seed;
 import com.qualetec.raddio.model.Filter;
 
 import org.junit.After;
@@ -32,18 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.Predicate;
 
 /**
  * Jobs 3 and 4: choosing a location (SelectLocationActivity) and a genre (FiltersActivity) from the
@@ -65,13 +52,13 @@ public class FiltersTest {
     @Test
     public void pickedCountryIsSavedAndTheListShowsItsRanking() {
         openAllRadios();
-        click(home.findViewById(R.id.allradios_select_location));
+        AppHost.click(home.findViewById(R.id.allradios_select_location));
         SelectLocationActivity picker = AppHost.startNext(SelectLocationActivity.class);
         search(picker, "Mexico");
         RecyclerView results = picker.findViewById(R.id.filters_location_recycler);
         // A country, a province and a city match; the country is picked.
         AppHost.waitFor("locations", () -> row(results, "Ciudad de México, México") != null);
-        click(row(results, "México"));
+        AppHost.click(row(results, "México"));
 
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
@@ -81,21 +68,21 @@ public class FiltersTest {
         assertEquals(13, filter.getSelectedLocation().getId());
 
         shadowOf(home).receiveResult(picker.getIntent(), Activity.RESULT_OK, null);
-        List<String> expected = rows(ranked(r -> countryOf(r) == 13), true);
-        AppHost.waitFor("México's radios", () -> !shownRows(list).isEmpty() && shownRows(list).get(0).equals(expected.get(0)));
-        assertEquals(expected.subList(0, shownRows(list).size()), shownRows(list));
+        List<String> expected = Seed.rows(Seed.ranked(r -> Seed.countryOf(r) == 13), true);
+        AppHost.waitFor("México's radios", () -> !AppHost.shownRows(list).isEmpty() && AppHost.shownRows(list).get(0).equals(expected.get(0)));
+        assertEquals(expected.subList(0, AppHost.shownRows(list).size()), AppHost.shownRows(list));
         assertEquals("México", ((TextView) home.findViewById(R.id.allradios_select_location)).getText().toString());
     }
 
     @Test
     public void pickedCityFillsItsProvinceAndCountry() {
         openAllRadios();
-        click(home.findViewById(R.id.allradios_select_location));
+        AppHost.click(home.findViewById(R.id.allradios_select_location));
         SelectLocationActivity picker = AppHost.startNext(SelectLocationActivity.class);
         search(picker, "rosario");
         RecyclerView results = picker.findViewById(R.id.filters_location_recycler);
         AppHost.waitFor("locations", () -> row(results, "Rosario, Santa Fe, Argentina") != null);
-        click(row(results, "Rosario, Santa Fe, Argentina"));
+        AppHost.click(row(results, "Rosario, Santa Fe, Argentina"));
 
         Filter filter = RaddioApplication.getFilters();
         assertEquals(5, filter.getPais());
@@ -104,15 +91,15 @@ public class FiltersTest {
 
         // Not a whole country: no rank numbers.
         shadowOf(home).receiveResult(picker.getIntent(), Activity.RESULT_OK, null);
-        List<String> expected = rows(ranked(r -> r.get("cityId").getAsInt() == 106), false);
-        AppHost.waitFor("Rosario's radios", () -> !shownRows(list).isEmpty() && shownRows(list).get(0).equals(expected.get(0)));
-        assertEquals(expected.subList(0, shownRows(list).size()), shownRows(list));
+        List<String> expected = Seed.rows(Seed.ranked(r -> r.get("cityId").getAsInt() == 106), false);
+        AppHost.waitFor("Rosario's radios", () -> !AppHost.shownRows(list).isEmpty() && AppHost.shownRows(list).get(0).equals(expected.get(0)));
+        assertEquals(expected.subList(0, AppHost.shownRows(list).size()), AppHost.shownRows(list));
     }
 
     @Test
     public void locationSearchSaysWhenNothingMatchesAndWhenOffline() {
         openAllRadios();
-        click(home.findViewById(R.id.allradios_select_location));
+        AppHost.click(home.findViewById(R.id.allradios_select_location));
         SelectLocationActivity picker = AppHost.startNext(SelectLocationActivity.class);
         RecyclerView results = picker.findViewById(R.id.filters_location_recycler);
         search(picker, "zzz");
@@ -135,68 +122,61 @@ public class FiltersTest {
         field.setText("tang");
         RecyclerView genres = filters.findViewById(R.id.filters_genre_recycler);
         AppHost.waitFor("genre row", () -> row(genres, "Tango") != null);
-        click(row(genres, "Tango"));
+        AppHost.click(row(genres, "Tango"));
         assertEquals("Tango", ((TextView) filters.findViewById(R.id.filter_selected_genre)).getText().toString());
         assertEquals(View.VISIBLE, filters.findViewById(R.id.filter_clear_genre).getVisibility());
-        click(filters.findViewById(R.id.toolbar_back_button));
+        AppHost.click(filters.findViewById(R.id.toolbar_back_button));
 
         assertEquals(Activity.RESULT_OK, shadowOf(filters).getResultCode());
         assertEquals(5, RaddioApplication.getFilters().getGenero());
         assertEquals(5, RaddioApplication.getFilters().getPais());
         shadowOf(home).receiveResult(filters.getIntent(), Activity.RESULT_OK, null);
-        List<String> tango = rows(ranked(r -> countryOf(r) == 5 && hasGenre(r, 5)), false);
-        AppHost.waitFor("tango radios", () -> !shownRows(list).isEmpty() && shownRows(list).get(0).equals(tango.get(0)));
+        List<String> tango = Seed.rows(Seed.ranked(r -> Seed.countryOf(r) == 5 && Seed.hasGenre(r, 5)), false);
+        AppHost.waitFor("tango radios", () -> !AppHost.shownRows(list).isEmpty() && AppHost.shownRows(list).get(0).equals(tango.get(0)));
         assertEquals(tango.size(), list.getAdapter().getItemCount());
 
         // Cleared: every genre again, the country's ranking with its numbers.
         filters = openGenres();
-        click(filters.findViewById(R.id.filter_clear_genre));
+        AppHost.click(filters.findViewById(R.id.filter_clear_genre));
         assertEquals(filters.getString(R.string.all_mal), ((TextView) filters.findViewById(R.id.filter_selected_genre)).getText().toString());
-        click(filters.findViewById(R.id.toolbar_back_button));
+        AppHost.click(filters.findViewById(R.id.toolbar_back_button));
         assertEquals(0, RaddioApplication.getFilters().getGenero());
         shadowOf(home).receiveResult(filters.getIntent(), Activity.RESULT_OK, null);
-        String first = rows(ranked(r -> countryOf(r) == 5), true).get(0);
-        AppHost.waitFor("all genres", () -> !shownRows(list).isEmpty() && shownRows(list).get(0).equals(first));
+        String first = Seed.rows(Seed.ranked(r -> Seed.countryOf(r) == 5), true).get(0);
+        AppHost.waitFor("all genres", () -> !AppHost.shownRows(list).isEmpty() && AppHost.shownRows(list).get(0).equals(first));
     }
 
     @Test
     public void genresOfflineSayNoConnectionAndATapRetries() {
         openAllRadios();
         NetworkInfo connected = network(null);
-        click(home.findViewById(R.id.allradiosAvanzadaBtt));
+        AppHost.click(home.findViewById(R.id.allradiosAvanzadaBtt));
         FiltersActivity filters = AppHost.startNext(FiltersActivity.class);
         assertEquals(filters.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
         RecyclerView genres = filters.findViewById(R.id.filters_genre_recycler);
         assertNull(genres.getAdapter());
 
         network(connected);
-        click(filters.findViewById(R.id.filter_genre));
+        AppHost.click(filters.findViewById(R.id.filter_genre));
         AppHost.waitFor("genres", () -> genres.getAdapter() != null);
     }
 
     /** Launches the app, clicks "all radios" and waits for the first page. */
     private void openAllRadios() {
-        AppHost.launch();
-        home = AppHost.startNext(HomeActivity.class);
-        click(home.findViewById(R.id.FLS_all));
+        home = AppHost.home();
+        AppHost.click(home.findViewById(R.id.FLS_all));
         AppHost.waitFor("all radios screen", () -> home.findViewById(R.id.allRadiosListView) != null);
         list = home.findViewById(R.id.allRadiosListView);
-        AppHost.waitFor("first page", () -> !shownRows(list).isEmpty());
+        AppHost.waitFor("first page", () -> !AppHost.shownRows(list).isEmpty());
     }
 
     /** Opens the genre screen from the all-radios screen and waits for the genres. */
     private FiltersActivity openGenres() {
-        click(home.findViewById(R.id.allradiosAvanzadaBtt));
+        AppHost.click(home.findViewById(R.id.allradiosAvanzadaBtt));
         FiltersActivity filters = AppHost.startNext(FiltersActivity.class);
         RecyclerView genres = filters.findViewById(R.id.filters_genre_recycler);
         AppHost.waitFor("genres", () -> genres.getAdapter() != null);
         return filters;
-    }
-
-    /** A tap, then the main looper's pending work (ButterKnife takes one tap per frame). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types the text and presses the keyboard's search key. */
@@ -222,70 +202,5 @@ public class FiltersTest {
             if (name != null && child.getVisibility() == View.VISIBLE && text.contentEquals(name.getText())) return child;
         }
         return null;
-    }
-
-    /** Name lines of the radio rows laid out now, top to bottom. */
-    private static List<String> shownRows(RecyclerView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.simplelistRadioName);
-            if (name != null) out.add(name.getText().toString());
-        }
-        return out;
-    }
-
-    // The seed, read as the server reads it.
-
-    private static JsonObject seed;
-
-    private static JsonObject seed() {
-        if (seed == null) {
-            try (Reader r = Files.newBufferedReader(Paths.get("stubs/server/seed.json"), StandardCharsets.UTF_8)) {
-                seed = new Gson().fromJson(r, JsonObject.class);
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-        }
-        return seed;
-    }
-
-    private static Map<Integer, Integer> parents(String list, String parentKey) {
-        Map<Integer, Integer> out = new HashMap<>();
-        for (JsonElement e : seed().getAsJsonArray(list)) {
-            out.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject().get(parentKey).getAsInt());
-        }
-        return out;
-    }
-
-    private static int countryOf(JsonObject radio) {
-        return parents("provinces", "countryId").get(parents("cities", "stateId").get(radio.get("cityId").getAsInt()));
-    }
-
-    private static boolean hasGenre(JsonObject radio, int genre) {
-        for (JsonElement g : radio.getAsJsonArray("genres")) if (g.getAsInt() == genre) return true;
-        return false;
-    }
-
-    /** Seed radios that keep, best score first (lower id on ties). */
-    private static List<JsonObject> ranked(Predicate<JsonObject> keep) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : seed().getAsJsonArray("radios")) {
-            if (keep.test(e.getAsJsonObject())) out.add(e.getAsJsonObject());
-        }
-        out.sort(Comparator.comparingInt((JsonObject r) -> -r.get("score").getAsInt())
-                .thenComparingInt(r -> r.get("id").getAsInt()));
-        return out;
-    }
-
-    /** The name lines a list of these radios shows, numbered by position when ranked by country. */
-    private static List<String> rows(List<JsonObject> radios, boolean numbered) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < radios.size(); i++) {
-            JsonObject r = radios.get(i);
-            String dial = r.get("dial").getAsString();
-            out.add((numbered ? "#" + (i + 1) + " " : "") + r.get("nombre").getAsString() + " - "
-                    + (dial.isEmpty() ? "ONLINE" : dial));
-        }
-        return out;
     }
 }

@@ -18,9 +18,7 @@ import com.beldatro.R;
 import com.jalnetro.AppHost;
 import com.jalnetro.RaddioApplication;
 import com.qualetec.manager.LocalRadiosManager;
-import com.qualetec.network.ApiClient;
 import com.qualetec.raddio.fragments.ListSeccionesFragment;
-import com.qualetec.raddio.model.Radio;
 import com.qualetec.raddio.model.RadiosList;
 import com.qualetec.raddio.model.User;
 
@@ -34,7 +32,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,12 +56,12 @@ public class LoginTest {
 
     @Test
     public void loginFromTheSectionsMenuStoresTheUserWhoseTokenGoesWithCalls() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = AppHost.home();
         home.findViewById(R.id.loginLayout).performClick();
         ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(ListSeccionesFragment.LOGIN_INTENT, request.requestCode);
         LoginActivity login = AppHost.startNext(LoginActivity.class);
-        logIn(login, "ana@example.com", "clave123");
+        AppHost.logIn(login, "ana@example.com", "clave123");
         AppHost.waitFor("login", login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 
@@ -77,20 +74,20 @@ public class LoginTest {
         assertEquals(View.GONE, home.findViewById(R.id.loginLayout).getVisibility());
         // The drawer's favourites come from a call that only answers with the user's token.
         List<String> expected = new ArrayList<>();
-        for (int id : AppHost.server.favoriteRadioIds(user.getId())) expected.add(fetchRadio(id).getNombre());
+        for (int id : AppHost.server.favoriteRadioIds(user.getId())) expected.add(AppHost.fetchRadioDirectly(id).getNombre());
         ListView favs = home.findViewById(R.id.favsListView);
-        AppHost.waitFor("user's favourites", () -> names(favs).equals(expected));
+        AppHost.waitFor("user's favourites", () -> AppHost.names(favs).equals(expected));
     }
 
     @Test
     public void emptyFieldsOrAWrongPasswordKeepTheUserOut() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        logIn(login, "", "");
+        AppHost.logIn(login, "", "");
         String required = login.getString(R.string.error_field_required);
         assertEquals(required, ((EditText) login.findViewById(R.id.login_input_email)).getError());
         assertEquals(required, ((EditText) login.findViewById(R.id.login_input_password)).getError());
 
-        logIn(login, "ana@example.com", "otra");
+        AppHost.logIn(login, "ana@example.com", "otra");
         AppHost.waitFor("server's message", () -> "E-mail o contraseña incorrectos".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertNull(RaddioApplication.getDBController().getUser(AppHost.app()));
@@ -111,9 +108,9 @@ public class LoginTest {
 
     @Test
     public void logoutFromTheSectionsMenuAsksThenForgetsTheUser() throws Exception {
-        logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "ana@example.com", "clave123");
+        AppHost.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "ana@example.com", "clave123");
         AppHost.waitFor("login", () -> RaddioApplication.getDBController().isLogged(AppHost.app()));
-        HomeActivity home = home();
+        HomeActivity home = AppHost.home();
         View logout = home.findViewById(R.id.logout);
         assertEquals(View.VISIBLE, logout.getVisibility());
 
@@ -130,33 +127,5 @@ public class LoginTest {
         assertNull(RaddioApplication.getDBController().getUser(AppHost.app()));
         assertEquals(View.GONE, logout.getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.loginLayout).getVisibility());
-    }
-
-    // Helpers
-
-    private static HomeActivity home() {
-        AppHost.launch();
-        return AppHost.startNext(HomeActivity.class);
-    }
-
-    private static void logIn(Activity login, String email, String password) {
-        ((EditText) login.findViewById(R.id.login_input_email)).setText(email);
-        ((EditText) login.findViewById(R.id.login_input_password)).setText(password);
-        login.findViewById(R.id.login_btn_login).performClick();
-    }
-
-    private static List<String> names(ListView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) names.add(((Radio) list.getAdapter().getItem(i)).getNombre());
-        return names;
-    }
-
-    /** A radio as the app gets it from the server. */
-    private static Radio fetchRadio(int id) {
-        try {
-            return ApiClient.getServiceClient(AppHost.app()).getRadioDetail(id, "es").execute().body();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

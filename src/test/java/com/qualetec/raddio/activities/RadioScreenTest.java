@@ -17,17 +17,14 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldatro.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jalnetro.AppHost;
 import com.jalnetro.RaddioApplication;
-import com.qualetec.raddio.callbacks.RadioCallback;
+import com.jalnetro.Seed;
 import com.qualetec.raddio.fragments.CommentsFragment;
 import com.qualetec.raddio.fragments.PerfilFragment;
 import com.qualetec.raddio.fragments.PlayerFragment;
@@ -45,11 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,30 +60,30 @@ public class RadioScreenTest {
                 "Patrocinadas", "Opciones"), AppHost.texts(screen.findViewById(R.id.indicator)));
 
         // Player
-        View player = tab(screen, 0, PlayerFragment.class).getView();
+        View player = AppHost.tab(screen, 0, PlayerFragment.class).getView();
         assertEquals(radio.getDial(), ((TextView) player.findViewById(R.id.radio_dial)).getText().toString());
         // Facebook and Twitter pages of this radio (the seed keeps handles, not URLs).
-        assertEquals("https://www.facebook.com/" + radio.getFb(), lastUrl(tab(screen, 1, WebViewFragment.class)));
-        assertEquals("https://www.twitter.com/" + radio.getTw(), lastUrl(tab(screen, 2, WebViewFragment.class)));
+        assertEquals("https://www.facebook.com/" + radio.getFb(), lastUrl(AppHost.tab(screen, 1, WebViewFragment.class)));
+        assertEquals("https://www.twitter.com/" + radio.getTw(), lastUrl(AppHost.tab(screen, 2, WebViewFragment.class)));
         // Profile, fetched again from the server
-        View perfil = tab(screen, 3, PerfilFragment.class).getView();
+        View perfil = AppHost.tab(screen, 3, PerfilFragment.class).getView();
         AppHost.waitFor("profile", () -> perfil.findViewById(R.id.perfilContent).getVisibility() == View.VISIBLE);
         assertTrue(String.join("|", AppHost.texts(perfil)).contains(radio.getDescription()));
-        tab(screen, 4, CommentsFragment.class);
+        AppHost.tab(screen, 4, CommentsFragment.class);
         // Followers: the users whose favourites hold this radio
-        View followers = tab(screen, 5, SeguidoresFragment.class).getView();
+        View followers = AppHost.tab(screen, 5, SeguidoresFragment.class).getView();
         List<String> expected = followerNames(radio.getId());
         assertFalse(expected.isEmpty());
         AppHost.waitFor("followers", () -> AppHost.texts(followers).containsAll(expected));
         // Sponsored radios, as a tab
-        View sponsored = tab(screen, 6, SponsoredFragment.class).getView();
+        View sponsored = AppHost.tab(screen, 6, SponsoredFragment.class).getView();
         AppHost.waitFor("sponsored tab", () -> ((RecyclerView) sponsored.findViewById(R.id.allRadiosListView)).getChildCount() > 0);
-        tab(screen, 7, ReportRadioFragment.class);
+        AppHost.tab(screen, 7, ReportRadioFragment.class);
     }
 
     @Test
     public void menuItemsOpenWhatTheyName() {
-        RadioActivity screen = openRadio(fetchRadio(2));
+        RadioActivity screen = AppHost.openRadio(AppHost.fetchRadio(2));
         Radio radio = (Radio) screen.getIntent().getSerializableExtra(RadioActivity.ARG_RADIO);
         shadowOf(AppHost.app()).clearNextStartedActivities();
 
@@ -124,20 +116,20 @@ public class RadioScreenTest {
     @Test
     public void visitIsTrackedAfterTwentySecondsOfPlayingOnly() {
         // Autoplay (the default setting) plays the radio when the screen opens.
-        Radio radio = fetchRadio(4);
+        Radio radio = AppHost.fetchRadio(4);
         long before = visitsOf(radio);
-        openRadio(radio);
+        AppHost.openRadio(radio);
         waitForPlaying(radio);
         assertEquals(before, visitsOf(radio));
         AppHost.idleFor(Duration.ofSeconds(20));
         AppHost.waitFor("visit", () -> visitsOf(radio) == before + 1);
 
         // A radio stopped before 20 s counts no visit.
-        Radio other = fetchRadio(5);
+        Radio other = AppHost.fetchRadio(5);
         long otherBefore = visitsOf(other);
-        RadioActivity screen = openRadio(other);
+        RadioActivity screen = AppHost.openRadio(other);
         waitForPlaying(other);
-        tab(screen, 0, PlayerFragment.class).getView().findViewById(R.id.player_touch_surface).performClick();
+        AppHost.tab(screen, 0, PlayerFragment.class).getView().findViewById(R.id.player_touch_surface).performClick();
         AppHost.waitFor("stop", () -> !RaddioApplication.getPlayerState().equals(AudioPlaybackService.RADIO_STATE_PLAYING));
         AppHost.idleFor(Duration.ofSeconds(20));
         turnFor(Duration.ofSeconds(1));
@@ -155,7 +147,7 @@ public class RadioScreenTest {
     @Test
     public void offlineRadioOpensTheReportScreen() {
         int offline = seedRadioIdWhere(r -> r.get("online").getAsInt() == 0);
-        openRadio(fetchRadio(offline));
+        AppHost.openRadio(AppHost.fetchRadio(offline));
         AppHost.waitFor("report screen", () -> {
             Intent next = shadowOf(AppHost.app()).peekNextStartedActivity();
             return next != null && ReportActivity.class.getName().equals(next.getComponent().getClassName());
@@ -166,8 +158,8 @@ public class RadioScreenTest {
 
     @Test
     public void commentingLoggedOutAsksToLogIn() {
-        RadioActivity screen = openRadio(fetchRadio(1));
-        View comments = tab(screen, 4, CommentsFragment.class).getView();
+        RadioActivity screen = AppHost.openRadio(AppHost.fetchRadio(1));
+        View comments = AppHost.tab(screen, 4, CommentsFragment.class).getView();
         ((EditText) comments.findViewById(R.id.comentarEdit)).setText("Muy buena");
         comments.findViewById(R.id.comentarBtt).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -180,10 +172,10 @@ public class RadioScreenTest {
     @Test
     public void ownRadioShowsOnlyThePlayerAndLaterRadiosAllTabs() {
         Radio own = new Radio(777, "Mi Radio", "88.8 FM", "http://api.example:3001/stream/1", true);
-        RadioActivity ownScreen = openRadio(own);
+        RadioActivity ownScreen = AppHost.openRadio(own);
         assertEquals(1, ownScreen.mPager.getAdapter().getCount());
         ownScreen.finish();
-        RadioActivity screen = openRadio(fetchRadio(2));
+        RadioActivity screen = AppHost.openRadio(AppHost.fetchRadio(2));
         assertEquals(8, screen.mPager.getAdapter().getCount());
     }
 
@@ -191,8 +183,7 @@ public class RadioScreenTest {
 
     /** Home -> sponsored section -> tap on its first radio -> the radio screen the tap starts. */
     private static RadioActivity openFromSponsoredSection() {
-        AppHost.launch();
-        HomeActivity home = AppHost.startNext(HomeActivity.class);
+        HomeActivity home = AppHost.home();
         home.findViewById(R.id.FLS_sponsored).performClick();
         AppHost.waitFor("sponsored list", () -> {
             RecyclerView list = home.findViewById(R.id.allRadiosListView);
@@ -205,45 +196,6 @@ public class RadioScreenTest {
         Intent started = shadowOf(AppHost.app()).peekNextStartedActivity();
         assertTrue(rowName.startsWith(((Radio) started.getSerializableExtra(RadioActivity.ARG_RADIO)).getNombre() + " - "));
         return AppHost.startNext(RadioActivity.class);
-    }
-
-    /** A radio as the app gets it from the server (ApiController.getRadio). */
-    private static Radio fetchRadio(int id) {
-        AppHost.startServer();
-        Radio[] out = new Radio[1];
-        RaddioApplication.getAPIController().getRadio(id, new RadioCallback() {
-            @Override
-            public void onSuccess(Radio radio) {
-                out[0] = radio;
-            }
-
-            @Override
-            public void onError(String message) {
-                throw new AssertionError(message);
-            }
-        });
-        AppHost.waitFor("radio " + id, () -> out[0] != null);
-        return out[0];
-    }
-
-    /** Starts the radio screen from the intent a radio list's tap makes. */
-    private static RadioActivity openRadio(Radio radio) {
-        Intent intent = new Intent(AppHost.app(), RadioActivity.class);
-        intent.putExtra(RadioActivity.ARG_RADIO, radio);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        RadioActivity screen = Robolectric.buildActivity(RadioActivity.class, intent).setup().get();
-        AppHost.runStartedServices();
-        return screen;
-    }
-
-    /** Moves the pager to the tab and returns its fragment, which must be of the given class. */
-    private static <T extends Fragment> T tab(RadioActivity screen, int position, Class<T> cls) {
-        screen.mPager.setCurrentItem(position, false);
-        AppHost.idleFor(Duration.ofMillis(100));
-        Object fragment = ((FragmentPagerAdapter) screen.mPager.getAdapter()).getItem(position);
-        assertTrue(position + ": " + fragment, cls.isInstance(fragment));
-        assertNotNull(((Fragment) fragment).getView());
-        return cls.cast(fragment);
     }
 
     /** Draws the window frame by frame for a second: the drawer slides open in draw passes. */
@@ -277,16 +229,8 @@ public class RadioScreenTest {
         AppHost.waitFor("time", () -> System.currentTimeMillis() > end);
     }
 
-    private static JsonObject seed() {
-        try (Reader r = Files.newBufferedReader(Paths.get("stubs/server/seed.json"), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(r).getAsJsonObject();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static int seedRadioIdWhere(java.util.function.Predicate<JsonObject> rule) {
-        for (JsonElement r : seed().getAsJsonArray("radios")) {
+        for (JsonElement r : Seed.seed().getAsJsonArray("radios")) {
             if (rule.test(r.getAsJsonObject())) return r.getAsJsonObject().get("id").getAsInt();
         }
         throw new AssertionError("no such radio in the seed");
@@ -295,7 +239,7 @@ public class RadioScreenTest {
     /** Names of the seed's users whose favourites (as the server keeps them) hold the radio. */
     private static List<String> followerNames(int radioId) {
         List<String> names = new ArrayList<>();
-        for (JsonElement u : seed().getAsJsonArray("users")) {
+        for (JsonElement u : Seed.seed().getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject();
             if (AppHost.server.favoriteRadioIds(user.get("id").getAsInt()).contains(radioId)) {
                 names.add(user.get("nombre").getAsString());

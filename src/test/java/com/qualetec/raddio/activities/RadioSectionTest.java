@@ -13,8 +13,6 @@ import androidx.fragment.app.Fragment;
 
 import com.beldatro.R;
 import com.jalnetro.AppHost;
-import com.jalnetro.RaddioApplication;
-import com.qualetec.raddio.callbacks.RadioCallback;
 import com.qualetec.raddio.fragments.CommentsFragment;
 import com.qualetec.raddio.fragments.PerfilFragment;
 import com.qualetec.raddio.model.Option;
@@ -35,7 +33,7 @@ public class RadioSectionTest {
 
     @Test
     public void playerInfoButtonOpensTheProfile() {
-        Radio radio = fetchRadio(2);
+        Radio radio = AppHost.fetchRadio(2);
         RadioSectionActivity section = clickOnPlayer(radio, R.id.player_btn_info, Option.DETAILS);
         Fragment shown = section.getSupportFragmentManager().findFragmentById(R.id.radio_fragment_container);
         assertTrue(shown instanceof PerfilFragment);
@@ -47,7 +45,7 @@ public class RadioSectionTest {
 
     @Test
     public void playerCommentButtonsOpenTheComments() {
-        Radio radio = fetchRadio(1);
+        Radio radio = AppHost.fetchRadio(1);
         List<String> expected = AppHost.server.commentTexts(radio.getId());
         assertFalse(expected.isEmpty());
         for (int button : new int[] {R.id.player_show_more_comments, R.id.player_btn_comment}) {
@@ -73,10 +71,7 @@ public class RadioSectionTest {
      * screen that the click asks for, checking the option it carries.
      */
     private static RadioSectionActivity clickOnPlayer(Radio radio, int button, Option option) {
-        Intent intent = new Intent(AppHost.app(), RadioActivity.class);
-        intent.putExtra(RadioActivity.ARG_RADIO, radio);
-        RadioActivity screen = Robolectric.buildActivity(RadioActivity.class, intent).setup().get();
-        AppHost.runStartedServices();
+        RadioActivity screen = AppHost.openRadio(radio);
         shadowOf(AppHost.app()).clearNextStartedActivities();
         screen.findViewById(button).performClick();
         AppHost.idleFor(Duration.ofMillis(100));
@@ -84,24 +79,5 @@ public class RadioSectionTest {
         assertEquals(option, started.getSerializableExtra(RadioSectionActivity.ARG_OPTION));
         assertEquals(radio.getId(), ((Radio) started.getSerializableExtra(RadioSectionActivity.ARG_RADIO)).getId());
         return AppHost.startNext(RadioSectionActivity.class);
-    }
-
-    /** A radio as the app gets it from the server (ApiController.getRadio). */
-    private static Radio fetchRadio(int id) {
-        AppHost.startServer();
-        Radio[] out = new Radio[1];
-        RaddioApplication.getAPIController().getRadio(id, new RadioCallback() {
-            @Override
-            public void onSuccess(Radio radio) {
-                out[0] = radio;
-            }
-
-            @Override
-            public void onError(String message) {
-                throw new AssertionError(message);
-            }
-        });
-        AppHost.waitFor("radio " + id, () -> out[0] != null);
-        return out[0];
     }
 }

@@ -29,7 +29,6 @@ import com.arthenica.mobileffmpeg.FFmpeg;
 import com.beldatro.R;
 import com.jalnetro.AppHost;
 import com.jalnetro.RaddioApplication;
-import com.qualetec.raddio.callbacks.RadioCallback;
 import com.qualetec.raddio.fragments.PlayerFragment;
 import com.qualetec.raddio.model.Ciudad;
 import com.qualetec.raddio.model.Radio;
@@ -92,7 +91,7 @@ public class RecordingTest {
 
     @Test
     public void recordsThePlayingRadioAndSavesItUnderAName() {
-        Radio radio = fetchRadio(1);
+        Radio radio = AppHost.fetchRadio(1);
         RadioActivity activity = Robolectric.buildActivity(RadioActivity.class,
                 new Intent(AppHost.app(), RadioActivity.class).putExtra(RadioActivity.ARG_RADIO, radio)).setup().get();
         View player = playerView(activity);
@@ -116,7 +115,7 @@ public class RecordingTest {
                 && FileUtils.getExternalDirectory().listFiles().length == 1);
         File recording = onlyRecording();
         // While it records, another radio cannot be played.
-        RaddioApplication.play(fetchRadio(2));
+        RaddioApplication.play(AppHost.fetchRadio(2));
         assertEquals(AppHost.app().getString(R.string.error_is_recording_now), ShadowToast.getTextOfLatestToast());
         assertTrue(RaddioApplication.isPlayingThisRadio(radio));
         AppHost.waitFor("two seconds of stream in the file", () -> recording.length() > 32 * 1024);
@@ -242,23 +241,6 @@ public class RecordingTest {
     }
 
     // Helpers
-
-    private static Radio fetchRadio(int id) {
-        Radio[] out = new Radio[1];
-        RaddioApplication.getAPIController().getRadio(id, new RadioCallback() {
-            @Override
-            public void onSuccess(Radio radio) {
-                out[0] = radio;
-            }
-
-            @Override
-            public void onError(String message) {
-                throw new AssertionError("radio " + id + ": " + message);
-            }
-        });
-        AppHost.waitFor("radio " + id, () -> out[0] != null);
-        return out[0];
-    }
 
     private static View playerView(RadioActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {

@@ -14,9 +14,9 @@ import android.widget.ListView;
 import com.beldatro.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jalnetro.AppHost;
 import com.jalnetro.RaddioApplication;
+import com.jalnetro.Seed;
 import com.qualetec.raddio.model.Radio;
 
 import org.junit.Test;
@@ -24,18 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.Normalizer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /** Job 6: searching radios by name from the home menu's search row. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,8 +67,7 @@ public class SearchTest {
 
     /** Home -> search row -> the search screen it starts. */
     private static SearchActivity openSearch() {
-        AppHost.launch();
-        HomeActivity home = AppHost.startNext(HomeActivity.class);
+        HomeActivity home = AppHost.home();
         home.findViewById(R.id.FLS_search).performClick();
         SearchActivity search = AppHost.startNext(SearchActivity.class);
         return search;
@@ -99,20 +91,11 @@ public class SearchTest {
 
     /** The seed's radios whose name holds the term (case and accents aside), the country's first, by score. */
     private static List<Integer> expectedIds(String term, int paisId) {
-        JsonObject seed = seed();
-        Map<Integer, Integer> stateCountry = new HashMap<>();
-        for (JsonElement p : seed.getAsJsonArray("provinces")) {
-            stateCountry.put(p.getAsJsonObject().get("id").getAsInt(), p.getAsJsonObject().get("countryId").getAsInt());
-        }
-        Map<Integer, Integer> cityCountry = new HashMap<>();
-        for (JsonElement c : seed.getAsJsonArray("cities")) {
-            cityCountry.put(c.getAsJsonObject().get("id").getAsInt(), stateCountry.get(c.getAsJsonObject().get("stateId").getAsInt()));
-        }
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : seed.getAsJsonArray("radios")) {
+        for (JsonElement e : Seed.seed().getAsJsonArray("radios")) {
             if (plain(e.getAsJsonObject().get("nombre").getAsString()).contains(plain(term))) found.add(e.getAsJsonObject());
         }
-        found.sort(Comparator.comparingInt((JsonObject r) -> cityCountry.get(r.get("cityId").getAsInt()) == paisId ? 0 : 1)
+        found.sort(Comparator.comparingInt((JsonObject r) -> Seed.countryOf(r) == paisId ? 0 : 1)
                 .thenComparingInt(r -> -r.get("score").getAsInt())
                 .thenComparingInt(r -> r.get("id").getAsInt()));
         List<Integer> ids = new ArrayList<>();
@@ -122,13 +105,5 @@ public class SearchTest {
 
     private static String plain(String s) {
         return Normalizer.normalize(s.toLowerCase(), Normalizer.Form.NFD).replaceAll("\\p{M}", "");
-    }
-
-    private static JsonObject seed() {
-        try (Reader r = Files.newBufferedReader(Paths.get("stubs/server/seed.json"), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(r).getAsJsonObject();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -3,14 +3,11 @@ package com.qualetec.raddio.activities;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.beldatro.R;
 import com.jalnetro.AppHost;
 import com.jalnetro.RaddioApplication;
-import com.qualetec.raddio.callbacks.RadioCallback;
 import com.qualetec.raddio.model.Radio;
 
 import org.junit.Test;
@@ -25,33 +22,10 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private static Radio fetchRadio(int id) {
-        final Radio[] out = new Radio[1];
-        RaddioApplication.getAPIController().getRadio(id, new RadioCallback() {
-            @Override
-            public void onSuccess(Radio radio) {
-                out[0] = radio;
-            }
-
-            @Override
-            public void onError(String message) {
-                throw new AssertionError(message);
-            }
-        });
-        AppHost.waitFor("radio " + id, () -> out[0] != null);
-        return out[0];
-    }
-
-    private static void openRadio(Radio radio) {
-        Robolectric.buildActivity(RadioActivity.class, new Intent(AppHost.app(), RadioActivity.class)
-                .putExtra(RadioActivity.ARG_RADIO, radio)).setup();
-        AppHost.idleFor(Duration.ofMillis(500));
-    }
-
     @Test
     public void autoplaySwitchDecidesWhetherOpeningARadioPlaysIt() {
         AppHost.startServer();
-        Radio radio = fetchRadio(4);
+        Radio radio = AppHost.fetchRadio(4);
 
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
         SwitchCompat autoplay = settings.get().findViewById(R.id.settings_player_autoplay);
@@ -59,7 +33,8 @@ public class SettingsTest {
         autoplay.setChecked(false);
         settings.pause();
 
-        openRadio(radio);
+        AppHost.openRadio(radio);
+        AppHost.idleFor(Duration.ofMillis(500));
         assertFalse(RaddioApplication.isPlaying() || RaddioApplication.isBuffering());
 
         settings = Robolectric.buildActivity(SettingsActivity.class).setup();
@@ -68,7 +43,8 @@ public class SettingsTest {
         autoplay.setChecked(true);
         settings.pause();
 
-        openRadio(radio);
+        AppHost.openRadio(radio);
+        AppHost.idleFor(Duration.ofMillis(500));
         AppHost.waitFor("autoplay", () -> RaddioApplication.isPlaying()
                 && RaddioApplication.getRadio().getId() == radio.getId());
     }

@@ -9,21 +9,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.beldatro.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalnetro.AppHost;
 import com.jalnetro.RaddioApplication;
-import com.qualetec.network.ApiClient;
 import com.qualetec.raddio.activities.LoginActivity;
 import com.qualetec.raddio.activities.RadioActivity;
 import com.qualetec.raddio.activities.ReportActivity;
@@ -40,7 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,8 +72,8 @@ public class CommentsTest {
         int radioId = 31;
         postComments(radioId, 25 - AppHost.server.commentTexts(radioId).size());
         List<String> all = AppHost.server.commentTexts(radioId);
-        RadioActivity screen = openRadio(fetchRadio(radioId));
-        View tab = tab(screen, COMMENTS_TAB, CommentsFragment.class).getView();
+        RadioActivity screen = AppHost.openRadio(AppHost.fetchRadioDirectly(radioId));
+        View tab = AppHost.tab(screen, COMMENTS_TAB, CommentsFragment.class).getView();
         ListView list = tab.findViewById(R.id.allCommentsListView);
 
         AppHost.waitFor("first page", () -> !texts(list).isEmpty());
@@ -103,8 +96,8 @@ public class CommentsTest {
     @Test
     public void postingAsksToLogInFirstThenPostsAndListsItFirst() {
         int radioId = 29;
-        RadioActivity screen = openRadio(fetchRadio(radioId));
-        View tab = tab(screen, COMMENTS_TAB, CommentsFragment.class).getView();
+        RadioActivity screen = AppHost.openRadio(AppHost.fetchRadioDirectly(radioId));
+        View tab = AppHost.tab(screen, COMMENTS_TAB, CommentsFragment.class).getView();
         ListView list = tab.findViewById(R.id.allCommentsListView);
         AppHost.waitFor("comments", () -> texts(list).equals(AppHost.server.commentTexts(radioId)));
         // A look for more that finds none must not spoil the reload after posting.
@@ -116,7 +109,7 @@ public class CommentsTest {
         tab.findViewById(R.id.comentarBtt).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(screen.getString(R.string.you_sholud_be_logged_for_comment), shadowOf(ask).getMessage().toString());
-        click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+        AppHost.click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent loginIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
         LoginActivity login = AppHost.startNext(LoginActivity.class);
         logIn(login);
@@ -137,8 +130,8 @@ public class CommentsTest {
     @Test
     public void postingToARadioTheServerDoesNotKnowShowsItsError() {
         logIn(Robolectric.buildActivity(LoginActivity.class).setup().get());
-        RadioActivity screen = openRadio(new Radio(9999, "Radio Fantasma", "100.1 FM", API + "stream/9999"));
-        View tab = tab(screen, COMMENTS_TAB, CommentsFragment.class).getView();
+        RadioActivity screen = AppHost.openRadio(new Radio(9999, "Radio Fantasma", "100.1 FM", API + "stream/9999"));
+        View tab = AppHost.tab(screen, COMMENTS_TAB, CommentsFragment.class).getView();
         ((EditText) tab.findViewById(R.id.comentarEdit)).setText("Hola");
         tab.findViewById(R.id.comentarBtt).performClick();
 
@@ -153,8 +146,8 @@ public class CommentsTest {
     public void reportTabSendsTheMessageAndClosesTheScreen() {
         int radioId = 32;
         int before = AppHost.server.reports().size();
-        RadioActivity screen = openRadio(fetchRadio(radioId));
-        View tab = tab(screen, REPORT_TAB, ReportRadioFragment.class).getView();
+        RadioActivity screen = AppHost.openRadio(AppHost.fetchRadioDirectly(radioId));
+        View tab = AppHost.tab(screen, REPORT_TAB, ReportRadioFragment.class).getView();
 
         tab.findViewById(R.id.reportarBtt).performClick();
         assertEquals(screen.getString(R.string.should_write_msg), ShadowToast.getTextOfLatestToast());
@@ -169,10 +162,10 @@ public class CommentsTest {
 
     @Test
     public void offlineRadioReportNeedsBothFieldsAndSendsThem() {
-        Radio offline = fetchRadio(6);
+        Radio offline = AppHost.fetchRadioDirectly(6);
         assertFalse(offline.isOnline());
         int before = AppHost.server.reports().size();
-        openRadio(offline);
+        AppHost.openRadio(offline);
         AppHost.waitFor("report screen", () -> {
             Intent next = shadowOf(AppHost.app()).peekNextStartedActivity();
             return next != null && ReportActivity.class.getName().equals(next.getComponent().getClassName());
@@ -181,14 +174,14 @@ public class CommentsTest {
         EditText email = report.findViewById(R.id.report_input_email);
         EditText message = report.findViewById(R.id.report_input_message);
 
-        click(report.findViewById(R.id.report_btn_send));
+        AppHost.click(report.findViewById(R.id.report_btn_send));
         assertEquals(report.getString(R.string.validation_email), email.getError());
         assertEquals(report.getString(R.string.error_message_required), message.getError());
         assertFalse(report.isFinishing());
 
         email.setText("ana@example.com");
         message.setText("No transmite");
-        click(report.findViewById(R.id.report_btn_send));
+        AppHost.click(report.findViewById(R.id.report_btn_send));
         assertTrue(report.isFinishing());
         AppHost.waitFor("report", () -> AppHost.server.reports().size() == before + 1);
         assertEquals(report("De: ana@example.com. Mensaje: No transmite", 6), last(AppHost.server.reports()));
@@ -198,9 +191,7 @@ public class CommentsTest {
 
     /** Logs in as the seed's user Ana on the login screen and waits until it closes. */
     private static void logIn(Activity login) {
-        ((EditText) login.findViewById(R.id.login_input_email)).setText("ana@example.com");
-        ((EditText) login.findViewById(R.id.login_input_password)).setText("clave123");
-        login.findViewById(R.id.login_btn_login).performClick();
+        AppHost.logIn(login, "ana@example.com", "clave123");
         AppHost.waitFor("login", login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
@@ -241,37 +232,5 @@ public class CommentsTest {
 
     private static JsonObject last(List<JsonObject> list) {
         return list.get(list.size() - 1);
-    }
-
-    /** Taps a view and runs what the tap posts (ButterKnife allows the next tap only then). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A radio as the app gets it from the server. */
-    private static Radio fetchRadio(int id) {
-        try {
-            return ApiClient.getServiceClient(AppHost.app()).getRadioDetail(id, "es").execute().body();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Starts the radio screen from the intent a radio list's tap makes. */
-    private static RadioActivity openRadio(Radio radio) {
-        Intent intent = new Intent(AppHost.app(), RadioActivity.class);
-        intent.putExtra(RadioActivity.ARG_RADIO, radio);
-        RadioActivity screen = Robolectric.buildActivity(RadioActivity.class, intent).setup().get();
-        AppHost.runStartedServices();
-        return screen;
-    }
-
-    /** Swipes the radio screen to the tab and returns its fragment. */
-    private static <T extends Fragment> T tab(RadioActivity screen, int position, Class<T> cls) {
-        ViewPager pager = screen.findViewById(R.id.pager);
-        pager.setCurrentItem(position, false);
-        AppHost.idleFor(Duration.ofMillis(100));
-        return cls.cast(((FragmentPagerAdapter) pager.getAdapter()).getItem(position));
     }
 }

@@ -23,7 +23,6 @@ import com.jalnetro.AppHost;
 import com.jalnetro.RaddioApplication;
 import com.qualetec.manager.FavoritesRadiosManager;
 import com.qualetec.manager.LocalRadiosManager;
-import com.qualetec.network.ApiClient;
 import com.qualetec.raddio.activities.AddLocalRadioActivity;
 import com.qualetec.raddio.activities.EditLocalRadioActivity;
 import com.qualetec.raddio.activities.HomeActivity;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,12 +79,12 @@ public class MyRadiosTest {
         MyRadiosFragment section = openMyRadios(home.get());
         assertEquals(View.VISIBLE, section.getView().findViewById(R.id.my_radios_empty_list).getVisibility());
 
-        click(section.getView().findViewById(R.id.my_radios_btn_add));
+        AppHost.click(section.getView().findViewById(R.id.my_radios_btn_add));
         home.pause();
         AddLocalRadioActivity add = AppHost.startNext(AddLocalRadioActivity.class);
-        String stream = fetchRadio(2).getStreaming();
+        String stream = AppHost.fetchRadioDirectly(2).getStreaming();
         fill(add, "Mi Radio", "88.8 FM", "Rosario", stream);
-        click(add.findViewById(R.id.new_radio_btn_save));
+        AppHost.click(add.findViewById(R.id.new_radio_btn_save));
         assertTrue(add.isFinishing());
         home.resume();
 
@@ -111,10 +109,10 @@ public class MyRadiosTest {
     @Test
     public void addingNeedsAllFourFields() {
         ActivityController<HomeActivity> home = home();
-        click(openMyRadios(home.get()).getView().findViewById(R.id.my_radios_btn_add));
+        AppHost.click(openMyRadios(home.get()).getView().findViewById(R.id.my_radios_btn_add));
         AddLocalRadioActivity add = AppHost.startNext(AddLocalRadioActivity.class);
         fill(add, "Mi Radio", "88.8 FM", "Rosario", "");
-        click(add.findViewById(R.id.new_radio_btn_save));
+        AppHost.click(add.findViewById(R.id.new_radio_btn_save));
 
         assertFalse(add.isFinishing());
         assertEquals(add.getString(R.string.error_field_required), ((EditText) add.findViewById(R.id.new_radio_input_url)).getError());
@@ -137,7 +135,7 @@ public class MyRadiosTest {
         assertEquals("Mi Radio", name.getText().toString());
         assertEquals("Rosario", ((EditText) edit.findViewById(R.id.new_radio_input_city)).getText().toString());
         name.setText("Radio Nueva");
-        click(edit.findViewById(R.id.new_radio_btn_save));
+        AppHost.click(edit.findViewById(R.id.new_radio_btn_save));
         assertTrue(edit.isFinishing());
         home.resume();
 
@@ -151,10 +149,10 @@ public class MyRadiosTest {
         moreMenu(list).getOnMenuItemClickListener().onMenuItemClick(menuItem(R.id.menu_delete));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(AppHost.app().getString(R.string.local_radio_delete_message), shadowOf(confirm).getMessage().toString());
-        click(confirm.getButton(DialogInterface.BUTTON_NEGATIVE));
+        AppHost.click(confirm.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertEquals(1, LocalRadiosManager.getInstance(AppHost.app()).getRadios().getRadios().size());
         moreMenu(list).getOnMenuItemClickListener().onMenuItemClick(menuItem(R.id.menu_delete));
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        AppHost.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(LocalRadiosManager.getInstance(AppHost.app()).getRadios().getRadios().isEmpty());
         assertEquals(View.GONE, list.getVisibility());
         assertEquals(View.VISIBLE, section.getView().findViewById(R.id.my_radios_empty_list).getVisibility());
@@ -169,9 +167,9 @@ public class MyRadiosTest {
         LocalRadiosManager.getInstance(AppHost.app()).setRadios(listOf(own, ownRadio(43, "Otra Mía", "90.1 FM", "Rosario")));
         ActivityController<HomeActivity> home = home();
         // A server radio marked as favourite on its player tab while logged out, then back home.
-        Radio radio = fetchRadio(3);
+        Radio radio = AppHost.fetchRadioDirectly(3);
         home.pause();
-        RadioActivity screen = openRadio(radio);
+        RadioActivity screen = AppHost.openRadio(radio);
         screen.findViewById(R.id.player_btn_favorite).performClick();
         screen.finish();
         home.resume();
@@ -180,7 +178,7 @@ public class MyRadiosTest {
         ListView favs = drawer.findViewById(R.id.favsListView);
         assertEquals(View.VISIBLE, drawer.findViewById(R.id.bttLogin).getVisibility());
         assertEquals(View.VISIBLE, favs.getVisibility());
-        assertEquals(List.of("Mi Radio", radio.getNombre()), names(favs));
+        assertEquals(List.of("Mi Radio", radio.getNombre()), AppHost.names(favs));
 
         shadowOf(favs).performItemClick(1);
         Intent opened = shadowOf(home.get()).getNextStartedActivityForResult().intent;
@@ -214,16 +212,14 @@ public class MyRadiosTest {
         View drawer = drawer(home).getView();
         drawer.findViewById(R.id.bttLogin).performClick();
         Activity login = AppHost.startNext(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_input_email)).setText("ana@example.com");
-        ((EditText) login.findViewById(R.id.login_input_password)).setText("clave123");
-        login.findViewById(R.id.login_btn_login).performClick();
+        AppHost.logIn(login, "ana@example.com", "clave123");
         AppHost.waitFor("login", login::isFinishing);
 
         List<String> expected = new ArrayList<>();
         expected.add("Mi Radio");
-        for (int id : AppHost.server.favoriteRadioIds(1)) expected.add(fetchRadio(id).getNombre());
+        for (int id : AppHost.server.favoriteRadioIds(1)) expected.add(AppHost.fetchRadioDirectly(id).getNombre());
         ListView favs = drawer.findViewById(R.id.favsListView);
-        AppHost.waitFor("server favourites", () -> names(favs).equals(expected));
+        AppHost.waitFor("server favourites", () -> AppHost.names(favs).equals(expected));
         assertEquals(View.GONE, drawer.findViewById(R.id.bttLogin).getVisibility());
         assertEquals(View.GONE, drawer.findViewById(R.id.progressBar1).getVisibility());
     }
@@ -252,12 +248,6 @@ public class MyRadiosTest {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         AppHost.runStartedServices();
         return home;
-    }
-
-    /** Taps a view and runs what the tap posts (ButterKnife allows the next tap only then). */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the "my radios" row of the sections menu. */
@@ -302,29 +292,5 @@ public class MyRadiosTest {
         RadiosList list = new RadiosList();
         list.setRadios(new ArrayList<>(List.of(radios)));
         return list;
-    }
-
-    private static List<String> names(ListView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) names.add(((Radio) list.getAdapter().getItem(i)).getNombre());
-        return names;
-    }
-
-    /** A radio as the app gets it from the server. */
-    private static Radio fetchRadio(int id) {
-        try {
-            return ApiClient.getServiceClient(AppHost.app()).getRadioDetail(id, "es").execute().body();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Starts the radio screen from the intent a radio list's tap makes. */
-    private static RadioActivity openRadio(Radio radio) {
-        Intent intent = new Intent(AppHost.app(), RadioActivity.class);
-        intent.putExtra(RadioActivity.ARG_RADIO, radio);
-        RadioActivity screen = Robolectric.buildActivity(RadioActivity.class, intent).setup().get();
-        AppHost.runStartedServices();
-        return screen;
     }
 }

@@ -14,14 +14,12 @@ import androidx.fragment.app.Fragment;
 
 import com.beldatro.R;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jalnetro.AppHost;
 import com.jalnetro.RaddioApplication;
+import com.jalnetro.Seed;
 import com.qualetec.manager.FavoritesRadiosManager;
 import com.qualetec.network.ApiClient;
 import com.qualetec.raddio.activities.RadioActivity;
-import com.qualetec.raddio.callbacks.RadioCallback;
 import com.qualetec.raddio.model.Radio;
 import com.qualetec.raddio.model.ResponseLogin;
 import com.qualetec.raddio.model.User;
@@ -36,12 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
 
 /** Job 13: the player tab of the radio screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,13 +52,13 @@ public class PlayerTest {
 
     @Test
     public void showsTheRadioPlaysItWithItsSongAndStopsIt() throws IOException {
-        Radio radio = fetchRadio(1);
+        Radio radio = AppHost.fetchRadio(1);
         View player = openPlayer(radio);
 
-        assertEquals(radio.getDial(), text(player, R.id.radio_dial));
-        assertEquals(radio.getLocation(), text(player, R.id.radio_location));
-        AppHost.waitFor("last comment", () -> !text(player, R.id.player_last_comment_message).isEmpty());
-        assertEquals(AppHost.server.commentTexts(radio.getId()).get(0), text(player, R.id.player_last_comment_message));
+        assertEquals(radio.getDial(), AppHost.text(player, R.id.radio_dial));
+        assertEquals(radio.getLocation(), AppHost.text(player, R.id.radio_location));
+        AppHost.waitFor("last comment", () -> !AppHost.text(player, R.id.player_last_comment_message).isEmpty());
+        assertEquals(AppHost.server.commentTexts(radio.getId()).get(0), AppHost.text(player, R.id.player_last_comment_message));
         ImageView logo = player.findViewById(R.id.imagen_radio);
         AppHost.waitFor("the radio's logo", () -> shadowOf(logo.getDrawable()).getCreatedFromResId() != R.drawable.default_logo_image);
 
@@ -74,25 +66,25 @@ public class PlayerTest {
         AppHost.runStartedServices();
         AppHost.waitFor("playing with a song", () -> !RaddioApplication.getRadioMetadata(radio).isEmpty()
                 && player.findViewById(R.id.player_song).getVisibility() == View.VISIBLE);
-        assertEquals(AppHost.app().getString(R.string.player_state_playing), text(player, R.id.player_state));
-        String song = text(player, R.id.player_song);
+        assertEquals(AppHost.app().getString(R.string.player_state_playing), AppHost.text(player, R.id.player_state));
+        String song = AppHost.text(player, R.id.player_song);
         assertEquals(RaddioApplication.getRadioMetadata(radio), song);
-        assertTrue(song, seedSongs().contains(song));
+        assertTrue(song, Seed.seedSongs().contains(song));
 
         player.findViewById(R.id.player_touch_surface).performClick();
         AppHost.waitFor("stopped", () -> RaddioApplication.getPlayerState().equals(AudioPlaybackService.RADIO_STATE_STOPPED));
-        assertEquals(AppHost.app().getString(R.string.player_state_stopped), text(player, R.id.player_state));
+        assertEquals(AppHost.app().getString(R.string.player_state_stopped), AppHost.text(player, R.id.player_state));
         assertEquals(View.GONE, player.findViewById(R.id.player_song).getVisibility());
 
         player.findViewById(R.id.player_touch_surface).performClick();
         AppHost.waitFor("playing again", () -> RaddioApplication.isPlayingThisRadio(radio)
-                && text(player, R.id.player_state).equals(AppHost.app().getString(R.string.player_state_playing)));
+                && AppHost.text(player, R.id.player_state).equals(AppHost.app().getString(R.string.player_state_playing)));
     }
 
     @Test
     public void favouriteIsKeptLocallyWhenLoggedOutAndOnTheServerWhenLoggedIn() throws IOException {
         // Logged out: FavoritesRadiosManager keeps it.
-        Radio radio = fetchRadio(2);
+        Radio radio = AppHost.fetchRadio(2);
         View player = openPlayer(radio);
         TextView favorite = player.findViewById(R.id.player_btn_favorite);
         boolean before = FavoritesRadiosManager.getInstance(AppHost.app()).isFavorite(radio);
@@ -104,7 +96,7 @@ public class PlayerTest {
 
         // Logged in: the server switches it for the user and the button shows its answer.
         int userId = login("ana@example.com", "clave123");
-        Radio fetched = fetchRadio(2);
+        Radio fetched = AppHost.fetchRadio(2);
         boolean onServer = AppHost.server.favoriteRadioIds(userId).contains(fetched.getId());
         TextView button = openPlayer(fetched).findViewById(R.id.player_btn_favorite);
         assertEquals(AppHost.app().getString(onServer ? R.string.player_favorite_remove : R.string.player_favorite_add), button.getText().toString());
@@ -118,10 +110,10 @@ public class PlayerTest {
 
     @Test
     public void aRadioWithoutCommentsSaysSo() throws IOException {
-        Radio radio = fetchRadio(radioWithoutComments());
+        Radio radio = AppHost.fetchRadio(radioWithoutComments());
         View player = openPlayer(radio);
         AppHost.waitFor("comment loaded", () -> player.findViewById(R.id.player_comment_loading).getVisibility() == View.GONE);
-        assertEquals(AppHost.app().getString(R.string.nohaycomentarios), text(player, R.id.player_last_comment_message));
+        assertEquals(AppHost.app().getString(R.string.nohaycomentarios), AppHost.text(player, R.id.player_last_comment_message));
         assertNotEquals(View.VISIBLE, player.findViewById(R.id.verified_accout).getVisibility());
     }
 
@@ -134,23 +126,6 @@ public class PlayerTest {
             if (fragment instanceof PlayerFragment) return fragment.getView();
         }
         throw new AssertionError("no player tab");
-    }
-
-    private static Radio fetchRadio(int id) {
-        Radio[] out = new Radio[1];
-        RaddioApplication.getAPIController().getRadio(id, new RadioCallback() {
-            @Override
-            public void onSuccess(Radio radio) {
-                out[0] = radio;
-            }
-
-            @Override
-            public void onError(String message) {
-                throw new AssertionError("radio " + id + ": " + message);
-            }
-        });
-        AppHost.waitFor("radio " + id, () -> out[0] != null);
-        return out[0];
     }
 
     /** Logs in as LoginActivity does: the user with its token goes in the database. */
@@ -166,26 +141,9 @@ public class PlayerTest {
         return user.getId();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static JsonObject seed() throws IOException {
-        String path = System.getProperty("stubserver.seed", "stubs/server/seed.json");
-        try (Reader reader = Files.newBufferedReader(Paths.get(path), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader).getAsJsonObject();
-        }
-    }
-
-    private static List<String> seedSongs() throws IOException {
-        List<String> songs = new ArrayList<>();
-        for (JsonElement song : seed().getAsJsonArray("songs")) songs.add(song.getAsString());
-        return songs;
-    }
-
     /** The first online radio of the seed that has no comment on the server. */
     private static int radioWithoutComments() throws IOException {
-        for (JsonElement r : seed().getAsJsonArray("radios")) {
+        for (JsonElement r : Seed.seed().getAsJsonArray("radios")) {
             int id = r.getAsJsonObject().get("id").getAsInt();
             if (r.getAsJsonObject().get("online").getAsInt() == 1 && AppHost.server.commentTexts(id).isEmpty()) return id;
         }

@@ -24,9 +24,9 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jalnetro.AppHost;
 import com.jalnetro.RaddioApplication;
+import com.jalnetro.Seed;
 import com.qualetec.manager.SettingsManager;
 import com.qualetec.network.ApiClient;
 import com.qualetec.raddio.activities.HomeActivity;
@@ -43,14 +43,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -61,7 +56,7 @@ public class SectionsTest {
 
     @Test
     public void commentsTabShowsLatestCommentPerRadioOfTheCountryAndOpensItsRadio() {
-        HomeActivity home = home();
+        HomeActivity home = AppHost.home();
         home.findViewById(R.id.FLS_all).performClick();
         idle();
         ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(1).select();
@@ -72,11 +67,11 @@ public class SectionsTest {
         // that radio's newest comment (the server keeps the comments other tests post).
         int pais = RaddioApplication.getFilters().getPais() != 0
                 ? RaddioApplication.getFilters().getPais() : RaddioApplication.getPaisLocation().getId();
-        JsonObject seed = seed();
+        JsonObject seed = Seed.seed();
         Set<Integer> commented = new HashSet<>();
         for (JsonObject r : objects(seed.getAsJsonArray("radios"))) {
             int id = r.get("id").getAsInt();
-            if (countryOf(seed, id) == pais && !AppHost.server.commentTexts(id).isEmpty()) commented.add(id);
+            if (Seed.countryOf(r) == pais && !AppHost.server.commentTexts(id).isEmpty()) commented.add(id);
         }
         List<Integer> shown = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -92,14 +87,10 @@ public class SectionsTest {
 
     @Test
     public void sponsoredSectionListsSponsoredRadiosByRankingAndOpensOne() {
-        HomeActivity home = home();
+        HomeActivity home = AppHost.home();
         home.findViewById(R.id.FLS_sponsored).performClick();
         idle();
-        List<JsonObject> expected = new ArrayList<>();
-        for (JsonObject r : objects(seed().getAsJsonArray("radios"))) {
-            if (r.get("sponsored").getAsInt() == 1) expected.add(r);
-        }
-        expected.sort(BY_RANKING);
+        List<JsonObject> expected = Seed.ranked(r -> r.get("sponsored").getAsInt() == 1);
         RecyclerView list = home.findViewById(R.id.allRadiosListView);
         AppHost.waitFor("sponsored radios", () -> list.getAdapter().getItemCount() > 0);
         assertEquals(names(expected), names(list));
@@ -108,7 +99,7 @@ public class SectionsTest {
 
     @Test
     public void sponsoredSectionOfflineSaysNoConnection() {
-        HomeActivity home = home();
+        HomeActivity home = AppHost.home();
         ConnectivityManager cm = (ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         home.findViewById(R.id.FLS_sponsored).performClick();
@@ -119,7 +110,7 @@ public class SectionsTest {
 
     @Test
     public void recentSectionListsPlayedRadiosNewestFirstAndOpensOne() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = AppHost.home();
         for (Radio r : RaddioApplication.getDBController().getRecents()) {
             RaddioApplication.getDBController().deleteRadio(r.getId());
         }
@@ -149,8 +140,8 @@ public class SectionsTest {
 
     @Test
     public void nearbyAsksForTheLocationAndListsTheNearestCitysRadiosFirst() {
-        HomeActivity home = home();
-        JsonObject seed = seed();
+        HomeActivity home = AppHost.home();
+        JsonObject seed = Seed.seed();
         JsonObject rosario = byId(seed, "cities", 106);
         LocationManager lm = (LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -165,11 +156,7 @@ public class SectionsTest {
         idle();
         answerLocationPermission(home, true);
 
-        List<JsonObject> expected = new ArrayList<>();
-        for (JsonObject r : objects(seed.getAsJsonArray("radios"))) {
-            if (r.get("cityId").getAsInt() == 106) expected.add(r);
-        }
-        expected.sort(BY_RANKING);
+        List<JsonObject> expected = Seed.ranked(r -> r.get("cityId").getAsInt() == 106);
         RecyclerView list = home.findViewById(R.id.allRadiosListView);
         AppHost.waitFor("nearby radios", () -> list.getAdapter().getItemCount() > expected.size());
         assertEquals(names(expected), names(list, expected.size()));
@@ -178,7 +165,7 @@ public class SectionsTest {
 
     @Test
     public void locationRefusedShowsNothingUntilACityIsPicked() {
-        HomeActivity home = home();
+        HomeActivity home = AppHost.home();
         home.findViewById(R.id.FLS_locales).performClick();
         idle();
         answerLocationPermission(home, false);
@@ -193,16 +180,12 @@ public class SectionsTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView cities = select.findViewById(R.id.filters_location_recycler);
         AppHost.waitFor("cities", () -> cities.getChildCount() > 0);
-        JsonObject mendoza = byId(seed(), "cities", 108);
+        JsonObject mendoza = byId(Seed.seed(), "cities", 108);
         cities.getChildAt(0).performClick();
         assertTrue(select.isFinishing());
         shadowOf(home).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 
-        List<JsonObject> expected = new ArrayList<>();
-        for (JsonObject r : objects(seed().getAsJsonArray("radios"))) {
-            if (r.get("cityId").getAsInt() == 108) expected.add(r);
-        }
-        expected.sort(BY_RANKING);
+        List<JsonObject> expected = Seed.ranked(r -> r.get("cityId").getAsInt() == 108);
         RecyclerView list = home.findViewById(R.id.allRadiosListView);
         AppHost.waitFor("city radios", () -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() > 0);
         assertEquals(names(expected), names(list));
@@ -219,9 +202,6 @@ public class SectionsTest {
             SettingsManager.getInstance(AppHost.app()).setSettings(settings);
         }
     }
-
-    private static final Comparator<JsonObject> BY_RANKING =
-            Comparator.comparingInt((JsonObject r) -> -r.get("score").getAsInt()).thenComparingInt(r -> r.get("id").getAsInt());
 
     /** Answers the location permission request that the nearby screen made, as the user would. */
     private static void answerLocationPermission(HomeActivity home, boolean allow) {
@@ -285,11 +265,6 @@ public class SectionsTest {
         return ApiClient.getServiceClient(AppHost.app()).getRadioDetail(id, RaddioApplication.getLocale()).execute().body();
     }
 
-    private static HomeActivity home() {
-        AppHost.launch();
-        return AppHost.startNext(HomeActivity.class);
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -298,14 +273,6 @@ public class SectionsTest {
     private static Intent nextActivity() {
         AppHost.waitFor("next activity", () -> shadowOf(AppHost.app()).peekNextStartedActivity() != null);
         return shadowOf(AppHost.app()).getNextStartedActivity();
-    }
-
-    private static JsonObject seed() {
-        try (Reader r = Files.newBufferedReader(Paths.get("stubs/server/seed.json"), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(r).getAsJsonObject();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static List<JsonObject> objects(JsonArray array) {
@@ -319,11 +286,5 @@ public class SectionsTest {
             if (o.get("id").getAsInt() == id) return o;
         }
         throw new AssertionError(table + " " + id);
-    }
-
-    private static int countryOf(JsonObject seed, int radioId) {
-        int city = byId(seed, "radios", radioId).get("cityId").getAsInt();
-        int state = byId(seed, "cities", city).get("stateId").getAsInt();
-        return byId(seed, "provinces", state).get("countryId").getAsInt();
     }
 }

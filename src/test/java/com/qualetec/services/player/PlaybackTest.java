@@ -18,18 +18,15 @@ import android.net.NetworkInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.beldatro.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jalnetro.AppHost;
 import com.jalnetro.RaddioApplication;
+import com.jalnetro.Seed;
 import com.qualetec.raddio.activities.HomeActivity;
 import com.qualetec.raddio.activities.ReportActivity;
-import com.qualetec.raddio.callbacks.RadioCallback;
 import com.qualetec.raddio.model.Ciudad;
 import com.qualetec.raddio.model.Radio;
 import com.qualetec.services.player.receiver.HeadsetButtonsReceiver;
@@ -44,10 +41,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -85,23 +78,23 @@ public class PlaybackTest {
 
     @Test
     public void playsTheStreamWithItsSongInTheNotificationAndKeepsItInRecents() throws IOException {
-        Radio radio = fetchRadio(1);
+        Radio radio = AppHost.fetchRadio(1);
         playAndWait(radio);
 
         String song = RaddioApplication.getRadioMetadata(radio);
-        assertTrue(song, seedSongs().contains(song));
+        assertTrue(song, Seed.seedSongs().contains(song));
         assertTrue(states().contains(AudioPlaybackService.RADIO_STATE_PLAYING));
         assertEquals(song, lastMetadata());
 
         View notification = notificationView();
-        assertEquals(radio.getNombre(), text(notification, R.id.title));
-        assertEquals(song, text(notification, R.id.tvStatus));
+        assertEquals(radio.getNombre(), AppHost.text(notification, R.id.title));
+        assertEquals(song, AppHost.text(notification, R.id.tvStatus));
         assertEquals(radio.getId(), RaddioApplication.getDBController().getLastRadio().getId());
     }
 
     @Test
     public void notificationButtonsStopPlayOpenAndClose() {
-        Radio radio = fetchRadio(2);
+        Radio radio = AppHost.fetchRadio(2);
         playAndWait(radio);
 
         notificationView().findViewById(R.id.ibToggle).performClick();
@@ -124,7 +117,7 @@ public class PlaybackTest {
 
     @Test
     public void headsetButtonPlaysAndAudioFocusStopsAndResumes() {
-        Radio radio = fetchRadio(3);
+        Radio radio = AppHost.fetchRadio(3);
         playAndWait(radio);
         AudioManager audioManager = (AudioManager) AppHost.app().getSystemService(Context.AUDIO_SERVICE);
         AudioManager.OnAudioFocusChangeListener focus =
@@ -148,7 +141,7 @@ public class PlaybackTest {
 
     @Test
     public void withoutConnectionNothingPlays() {
-        Radio radio = fetchRadio(4);
+        Radio radio = AppHost.fetchRadio(4);
         setNetwork(false);
 
         RaddioApplication.play(radio);
@@ -161,7 +154,7 @@ public class PlaybackTest {
 
     @Test
     public void whileAnotherAppKeepsTheAudioFocusNothingPlays() {
-        Radio radio = fetchRadio(7);
+        Radio radio = AppHost.fetchRadio(7);
         AudioManager audioManager = (AudioManager) AppHost.app().getSystemService(Context.AUDIO_SERVICE);
         shadowOf(audioManager).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
 
@@ -177,7 +170,7 @@ public class PlaybackTest {
 
     @Test
     public void anOfflineRadioWhoseStreamFailsOpensTheReportScreen() throws IOException {
-        Radio radio = fetchRadio(firstOfflineRadioId());
+        Radio radio = AppHost.fetchRadio(firstOfflineRadioId());
         assertFalse(radio.isOnline());
 
         RaddioApplication.play(radio);
@@ -212,7 +205,7 @@ public class PlaybackTest {
 
     @Test
     public void networkBackLeavesHttpStreamsAndStoppedRadiosAlone() {
-        Radio radio = fetchRadio(5);
+        Radio radio = AppHost.fetchRadio(5);
         playAndWait(radio);
         int states = states().size();
         AppHost.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -229,24 +222,6 @@ public class PlaybackTest {
     }
 
     // Helpers
-
-    /** Asks the server stand-in for the radio, as the app's screens do. */
-    private static Radio fetchRadio(int id) {
-        Radio[] out = new Radio[1];
-        RaddioApplication.getAPIController().getRadio(id, new RadioCallback() {
-            @Override
-            public void onSuccess(Radio radio) {
-                out[0] = radio;
-            }
-
-            @Override
-            public void onError(String message) {
-                throw new AssertionError("radio " + id + ": " + message);
-            }
-        });
-        AppHost.waitFor("radio " + id, () -> out[0] != null);
-        return out[0];
-    }
 
     /** An own radio as AddLocalRadioActivity makes it. */
     private Radio ownRadio(String url) {
@@ -285,10 +260,6 @@ public class PlaybackTest {
         return notification.contentView.apply(AppHost.app(), new FrameLayout(AppHost.app()));
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private List<String> states() {
         List<String> states = new ArrayList<>();
         for (Intent i : broadcasts) {
@@ -317,21 +288,8 @@ public class PlaybackTest {
         return n;
     }
 
-    private static JsonObject seed() throws IOException {
-        String path = System.getProperty("stubserver.seed", "stubs/server/seed.json");
-        try (Reader reader = Files.newBufferedReader(Paths.get(path), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader).getAsJsonObject();
-        }
-    }
-
-    private static List<String> seedSongs() throws IOException {
-        List<String> songs = new ArrayList<>();
-        for (JsonElement song : seed().getAsJsonArray("songs")) songs.add(song.getAsString());
-        return songs;
-    }
-
     private static int firstOfflineRadioId() throws IOException {
-        JsonArray radios = seed().getAsJsonArray("radios");
+        JsonArray radios = Seed.seed().getAsJsonArray("radios");
         for (JsonElement radio : radios) {
             if (radio.getAsJsonObject().get("online").getAsInt() != 1) return radio.getAsJsonObject().get("id").getAsInt();
         }
