@@ -5,19 +5,16 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.beldatro.R;
-import com.google.gson.Gson;
 import com.jalnetro.RaddioApplication;
 import com.qualetec.event.UpdateMyRadiosListEvent;
+import com.qualetec.manager.ErrorManager;
 import com.qualetec.network.ApiClient;
-import com.qualetec.raddio.model.ErrorData;
 import com.qualetec.raddio.model.ResponseLogin;
 import com.qualetec.raddio.model.User;
 import com.qualetec.raddio.model.request.RequestLogin;
 import com.qualetec.raddio.model.request.RequestSocialLogin;
 import com.qualetec.utils.BusManager;
 import com.qualetec.utils.Utils;
-
-import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -112,7 +109,7 @@ public class LoginActivity extends BaseActivity {
                         && response.body().getUser() != null) {
                     onLoginSuccess(response.body());
                 } else {
-                    showLoginError(response.errorBody());
+                    ErrorManager.handleError(LoginActivity.this, response.errorBody(), null);
                 }
             }
 
@@ -146,23 +143,5 @@ public class LoginActivity extends BaseActivity {
         BusManager.getInstance().post(new UpdateMyRadiosListEvent());
         setResult(RESULT_OK);
         finish();
-    }
-
-    /**
-     * Shows the server's message from the ErrorData body; a missing or unreadable body gives the
-     * generic error.
-     */
-    private void showLoginError(ResponseBody errorBody) {
-        String message;
-        try {
-            ErrorData errorData = new Gson().fromJson(errorBody.string(), ErrorData.class);
-            message = errorData.getError().getErrorMessage();
-        } catch (Exception e) {
-            message = null;
-        }
-        if (message == null || message.isEmpty()) {
-            message = getString(R.string.error_unknown);
-        }
-        Utils.Toast(this, message);
     }
 }
