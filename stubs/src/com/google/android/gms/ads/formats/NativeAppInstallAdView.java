@@ -4,21 +4,15 @@ package com.google.android.gms.ads.formats;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
 
 /**
- * Frame that holds an app-install ad's asset views. The setters register which child shows which
- * asset; setNativeAd binds the ad shown.
+ * Native ad view of an app-install ad, with the asset views only that kind of ad has.
  */
-public class NativeAppInstallAdView extends FrameLayout {
+public class NativeAppInstallAdView extends NativeAdView {
 
-    private View mHeadlineView;
-    private View mBodyView;
-    private View mCallToActionView;
     private View mIconView;
     private View mPriceView;
     private View mStarRatingView;
-    private NativeAd mNativeAd;
 
     public NativeAppInstallAdView(Context context) {
         super(context);
@@ -26,30 +20,6 @@ public class NativeAppInstallAdView extends FrameLayout {
 
     public NativeAppInstallAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setHeadlineView(View view) {
-        mHeadlineView = view;
-    }
-
-    public View getHeadlineView() {
-        return mHeadlineView;
-    }
-
-    public void setBodyView(View view) {
-        mBodyView = view;
-    }
-
-    public View getBodyView() {
-        return mBodyView;
-    }
-
-    public void setCallToActionView(View view) {
-        mCallToActionView = view;
-    }
-
-    public View getCallToActionView() {
-        return mCallToActionView;
     }
 
     public void setIconView(View view) {
@@ -74,9 +44,5 @@ public class NativeAppInstallAdView extends FrameLayout {
 
     public View getStarRatingView() {
         return mStarRatingView;
-    }
-
-    public void setNativeAd(NativeAd ad) {
-        mNativeAd = ad;
     }
 }

@@ -4,20 +4,14 @@ package com.google.android.gms.ads.formats;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
 
 /**
- * Frame that holds a content ad's asset views. The setters register which child shows which
- * asset; setNativeAd binds the ad shown.
+ * Native ad view of a content ad, with the asset views only that kind of ad has.
  */
-public class NativeContentAdView extends FrameLayout {
+public class NativeContentAdView extends NativeAdView {
 
-    private View mHeadlineView;
-    private View mBodyView;
-    private View mCallToActionView;
     private View mLogoView;
     private View mAdvertiserView;
-    private NativeAd mNativeAd;
 
     public NativeContentAdView(Context context) {
         super(context);
@@ -25,30 +19,6 @@ public class NativeContentAdView extends FrameLayout {
 
     public NativeContentAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setHeadlineView(View view) {
-        mHeadlineView = view;
-    }
-
-    public View getHeadlineView() {
-        return mHeadlineView;
-    }
-
-    public void setBodyView(View view) {
-        mBodyView = view;
-    }
-
-    public View getBodyView() {
-        return mBodyView;
-    }
-
-    public void setCallToActionView(View view) {
-        mCallToActionView = view;
-    }
-
-    public View getCallToActionView() {
-        return mCallToActionView;
     }
 
     public void setLogoView(View view) {
@@ -65,9 +35,5 @@ public class NativeContentAdView extends FrameLayout {
 
     public View getAdvertiserView() {
         return mAdvertiserView;
-    }
-
-    public void setNativeAd(NativeAd ad) {
-        mNativeAd = ad;
     }
 }
