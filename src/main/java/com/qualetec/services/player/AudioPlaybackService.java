@@ -9,6 +9,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
@@ -253,6 +254,10 @@ public class AudioPlaybackService extends Service implements Player.EventListene
 
         mMediaButtonReceiverComponent = new ComponentName(getPackageName(), HeadsetButtonsReceiver.class.getName());
         mAudioManager.registerMediaButtonEventReceiver(mMediaButtonReceiverComponent);
+        if (mHeadsetPlugReceiver == null) {
+            mHeadsetPlugReceiver = new HeadsetPlugBroadcastReceiver();
+            registerReceiver(mHeadsetPlugReceiver, new IntentFilter(Intent.ACTION_HEADSET_PLUG));
+        }
 
         initRemoteControlClient();
 

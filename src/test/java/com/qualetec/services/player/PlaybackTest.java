@@ -48,8 +48,8 @@ import java.util.Random;
 
 /**
  * Jobs 14 and 23: the playback service (stream, state and song broadcasts, notification buttons,
- * headset button, audio focus, recents) and the restart of an rtmp stream when the network comes
- * back.
+ * headset button and plug, audio focus, recents) and the restart of an rtmp stream when the network
+ * comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
@@ -139,6 +139,19 @@ public class PlaybackTest {
         assertEquals(AudioPlaybackService.RADIO_STATE_STOPPED, RaddioApplication.getPlayerState());
         pressHeadset(KeyEvent.ACTION_DOWN);
         AppHost.waitFor("playing after the headset button", () -> RaddioApplication.isPlayingThisRadio(radio));
+    }
+
+    @Test
+    public void unpluggingTheHeadphonesStopsTheRadio() {
+        Radio radio = AppHost.fetchRadio(8);
+        playAndWait(radio);
+        // Every play starts the service again: its receiver is there once.
+        playAndWait(radio);
+        assertEquals(1, shadowOf(AppHost.app()).getReceiversForIntent(new Intent(Intent.ACTION_HEADSET_PLUG)).size());
+
+        AppHost.app().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        AppHost.waitFor("stopped on unplugging", () -> RaddioApplication.getPlayerState().equals(AudioPlaybackService.RADIO_STATE_STOPPED));
+        assertFalse(ApplicationData.getIntentarReproducir(AppHost.app()));
     }
 
     @Test
