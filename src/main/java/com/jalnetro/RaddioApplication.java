@@ -505,7 +505,7 @@ public class RaddioApplication extends Application {
 
                 if (play && (radio2 != null)) {
                     play(radio2, 3);
-                } else {
+                } else if (play) {
                     loadRadio(radio2, new OnServiceRunning() {
                         @Override
                         public void onServiceRunning() {

@@ -295,6 +295,7 @@ public class AudioPlaybackService extends Service implements Player.EventListene
         } catch (Exception e) {}
 
         try {
+            if (mediaSession != null) mediaSession.release();
             mediaSession = new MediaSessionCompat(this, this.getClass().getSimpleName());
 
             transportControls = mediaSession.getController().getTransportControls();
@@ -328,6 +329,7 @@ public class AudioPlaybackService extends Service implements Player.EventListene
             AudioAttributes.Builder attributes = new AudioAttributes.Builder()
                     .setContentType(C.CONTENT_TYPE_MUSIC);
 
+            if (exoPlayer != null) exoPlayer.release();
             exoPlayer = ExoPlayerFactory.newSimpleInstance(this, trackSelector, loadControl);
             exoPlayer.setAudioAttributes(attributes.build());
             exoPlayer.addListener(this);
@@ -607,7 +609,7 @@ public class AudioPlaybackService extends Service implements Player.EventListene
             } else {
                 Intent intent = new Intent(this, ReportActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("radio", mRadio);
+                intent.putExtra("radio", _radio);
                 startActivity(intent);
             }
             return;
@@ -986,6 +988,7 @@ public class AudioPlaybackService extends Service implements Player.EventListene
                             notificationView.setImageViewBitmap(R.id.notification_image, mRadioImage);
                             expNotificationView.setImageViewBitmap(R.id.notification_image, mRadioImage);
                         } catch (Exception e) { e.printStackTrace(); }
+                        updateNotification(radio, mIsRecording);
                     }
                 }
 
@@ -998,8 +1001,9 @@ public class AudioPlaybackService extends Service implements Player.EventListene
 
         Notification notification = mNotificationBuilder.build();
         // These flags make the notification non-dismissable while the service runs in the
-        // foreground.
-        notification.flags = Notification.FLAG_FOREGROUND_SERVICE | Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
+        // foreground, and let its rebuilds alert only once.
+        notification.flags = Notification.FLAG_FOREGROUND_SERVICE | Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT
+                | Notification.FLAG_ONLY_ALERT_ONCE;
         return notification;
     }
 
@@ -1009,9 +1013,9 @@ public class AudioPlaybackService extends Service implements Player.EventListene
         String NOTIFICATION_CHANNEL_ID = "BeldatroMusicPlayer";
         String channelName = "Radio player";
 
-        // IMPORTANCE_NONE keeps the channel silent. Creating a channel with an existing id does
+        // IMPORTANCE_LOW keeps the channel silent. Creating a channel with an existing id does
         // not replace the existing one.
-        NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_NONE);
+        NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_LOW);
         NotificationManager service = getSystemService(NotificationManager.class);
         notificationChannel.setShowBadge(false);
         notificationChannel.setLockscreenVisibility(NotificationCompat.VISIBILITY_PUBLIC);

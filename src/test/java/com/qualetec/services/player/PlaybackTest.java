@@ -2,6 +2,7 @@ package com.qualetec.services.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.beldatro.R;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.jalnetro.AppHost;
@@ -30,6 +32,7 @@ import com.qualetec.raddio.activities.ReportActivity;
 import com.qualetec.raddio.model.Ciudad;
 import com.qualetec.raddio.model.Radio;
 import com.qualetec.services.player.receiver.HeadsetButtonsReceiver;
+import com.qualetec.services.player.receiver.StopBroadcastReceiver;
 import com.qualetec.utils.ApplicationData;
 
 import org.junit.After;
@@ -89,6 +92,10 @@ public class PlaybackTest {
 
         View notification = notificationView();
         assertEquals(radio.getNombre(), AppHost.text(notification, R.id.title));
+        // Its channel shows it, and its rebuilds for each song alert once.
+        Notification posted = posted();
+        assertEquals(NotificationManager.IMPORTANCE_LOW, notificationManager().getNotificationChannel(posted.getChannelId()).getImportance());
+        assertTrue((posted.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0);
         assertEquals(song, AppHost.text(notification, R.id.tvStatus));
         // Recents keep whole seconds, so a radio of an earlier test may tie with it as the last.
         assertTrue(RaddioApplication.getDBController().getRadio(radio) != null);
@@ -115,6 +122,28 @@ public class PlaybackTest {
         AudioPlaybackService service = RaddioApplication.getInstance().getService();
         notificationView().findViewById(R.id.ibClose).performClick();
         AppHost.waitFor("service closed", () -> shadowOf(service).isStoppedBySelf());
+
+        // Closed, a stop from the notification starts nothing.
+        AppHost.runStartedServices();
+        AppHost.app().sendBroadcast(new Intent(AppHost.app(), StopBroadcastReceiver.class));
+        AppHost.idleFor(Duration.ofSeconds(1));
+        assertNull(RaddioApplication.getInstance().getService());
+    }
+
+    @Test
+    public void aSecondStartOfTheServiceLeavesOnePlayerThatStops() throws InterruptedException {
+        Radio radio = AppHost.fetchRadio(9);
+        playAndWait(radio);
+        // Another start request reaches the running service, as when the system restarts it.
+        AppHost.app().startService(new Intent(AppHost.app(), AudioPlaybackService.class));
+        playAndWait(radio);
+
+        RaddioApplication.stop();
+        AppHost.idleFor(Duration.ofMillis(100));
+        broadcasts.clear();
+        Thread.sleep(1500);
+        AppHost.idleFor(Duration.ofSeconds(1));
+        assertEquals(0, count(AudioPlaybackService.STREAM_METADATA_CHANGE));
     }
 
     @Test
@@ -195,6 +224,12 @@ public class PlaybackTest {
         Intent report = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(radio.getId(), ((Radio) report.getSerializableExtra("radio")).getId());
+
+        // So does an offline radio that is only on the web, chosen after another one.
+        Radio webOnly = new Gson().fromJson("{\"id\": 900, \"repro\": 1, \"filename1\": \"\", \"online\": 0}", Radio.class);
+        RaddioApplication.play(webOnly);
+        AppHost.waitFor("report screen", () -> shadowOf(AppHost.app()).peekNextStartedActivity() != null);
+        assertEquals(webOnly.getId(), ((Radio) shadowOf(AppHost.app()).getNextStartedActivity().getSerializableExtra("radio")).getId());
     }
 
     @Test
@@ -270,9 +305,15 @@ public class PlaybackTest {
 
     /** The notification's small view as the system shows it. */
     private static View notificationView() {
-        NotificationManager nm = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(nm).getNotification(AudioPlaybackService.mNotificationId);
-        return notification.contentView.apply(AppHost.app(), new FrameLayout(AppHost.app()));
+        return posted().contentView.apply(AppHost.app(), new FrameLayout(AppHost.app()));
+    }
+
+    private static Notification posted() {
+        return shadowOf(notificationManager()).getNotification(AudioPlaybackService.mNotificationId);
+    }
+
+    private static NotificationManager notificationManager() {
+        return (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     private List<String> states() {

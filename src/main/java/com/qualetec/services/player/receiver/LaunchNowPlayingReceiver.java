@@ -37,8 +37,8 @@ public class LaunchNowPlayingReceiver extends BroadcastReceiver {
 
     private void start(Context context, Intent intent){
         Intent i = new Intent(context, HomeActivity.class);
-        intent.setAction(Intent.ACTION_MAIN);
-        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        i.setAction(Intent.ACTION_MAIN);
+        i.addCategory(Intent.CATEGORY_LAUNCHER);
         i.putExtra("open_from_notification", true);
         // NEW_TASK is required when starting an activity from a receiver context. CLEAR_TASK
         // discards the existing task, so HomeActivity becomes its only activity.
