@@ -26,6 +26,7 @@ public class AlarmaActivity extends BaseActivity {
     private TextView tvRadio, tvHora;
     private ImageView imagen, ivCancel;
     private Radio mAlarmRadio;
+    private Handler mHandler;
 
     protected DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
             .showImageOnLoading(R.color.Transparent)
@@ -88,7 +89,7 @@ public class AlarmaActivity extends BaseActivity {
 
             RaddioApplication.stopAndClosePlayer();
 
-            Handler mHandler = new Handler();
+            mHandler = new Handler();
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -100,7 +101,7 @@ public class AlarmaActivity extends BaseActivity {
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             int maxstreamMusic = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             int setvolume = alarma.getVolumen() * maxstreamMusic / 100;
-            audioManager.setStreamVolume(AudioManager.STREAM_ALARM,setvolume,0);
+            audioManager.setStreamVolume(AudioManager.STREAM_ALARM,alarma.getVolumen() * audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM) / 100,0);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,setvolume,0);
 
         }
@@ -127,6 +128,8 @@ public class AlarmaActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A play still waiting for its second is dropped with the screen.
+        if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
         RaddioApplication.stop();
     }
 

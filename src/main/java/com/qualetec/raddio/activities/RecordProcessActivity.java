@@ -191,7 +191,7 @@ public class RecordProcessActivity extends Activity {
 
     /**
      * Waits while the cancel dialog is showing. Choosing "No" replays this call through
-     * mRecordFinished. With mShowEditName false, the activity stays open.
+     * mRecordFinished. With mShowEditName false, the activity just closes.
      */
     private void onRecordFinished(){
         mRecordFinished = true;
@@ -201,8 +201,8 @@ public class RecordProcessActivity extends Activity {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(RecordEditNameActivity.ARG_FILE_PATH, outputSource.getAbsolutePath());
             startActivity(intent);
-            finish();
         }
+        finish();
     }
 
     @OnClick(R.id.processing_record_btn_cancel)

@@ -16,6 +16,7 @@ import com.qualetec.raddio.model.Record;
 import com.qualetec.utils.FileUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -123,13 +124,14 @@ public class RecordsActivity extends BaseActivity {
     }
 
     /**
-     * Returns "" when the metadata is missing or cannot be parsed.
+     * Returns "" when the metadata is missing or cannot be parsed. The retriever is released
+     * either way.
      */
     private String getDuration(File file) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             String time;
 
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(this, Uri.fromFile(file));
             int millis = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
 
@@ -145,6 +147,11 @@ public class RecordsActivity extends BaseActivity {
             return time;
         } catch (Exception e){
             return "";
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException ignored) {
+            }
         }
     }
 

@@ -54,6 +54,9 @@ public class SearchActivity extends BaseActivity {
     //Search view
     private EditText searchQuery;
 
+    // The search under way, cancelled when a new one starts.
+    private Call<List<Radio>> mSearchCall;
+
     @BindView(R.id.search_underline) View mSearchUnderline;
     @BindView(R.id.root_container) View mRootContainer;
 
@@ -131,10 +134,12 @@ public class SearchActivity extends BaseActivity {
     private void searchRadios(String queryText){
         //Mostramos el loadinator
         loadinator.setVisibility(View.VISIBLE);
-        // Old results are cleared before the request. The list stays empty while loading and after
-        // any failure.
+        // Old results are cleared before the request, and a reply still on its way is dropped. The
+        // list stays empty while loading and after any failure, so the ad shows again.
         _adapter.clear();
         _adapter.notifyDataSetChanged();
+        contentAd.setVisibility(View.VISIBLE);
+        if (mSearchCall != null) mSearchCall.cancel();
 
         try {
             if(!isFinishing()){
@@ -152,15 +157,16 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void search(String query){
-        // Offline, only a toast is shown and no request is made.
+        // Offline, only a toast is shown, the loading footer is hidden and no request is made.
         if(!Utils.isConnected(RaddioApplication.getInstance().getApplicationContext())){
             Utils.Toast(RaddioApplication.getInstance(), R.string.no_connection);
+            loadinator.setVisibility(View.GONE);
             return;
         }
 
-        ApiClient.getServiceClient(this)
-                .search(query, RaddioApplication.getPaisLocation().getId(), 30, RaddioApplication.getLocale())
-                .enqueue(new Callback<List<Radio>>() {
+        mSearchCall = ApiClient.getServiceClient(this)
+                .search(query, RaddioApplication.getPaisLocation().getId(), 30, RaddioApplication.getLocale());
+        mSearchCall.enqueue(new Callback<List<Radio>>() {
                     @Override
                     public void onResponse(Call<List<Radio>> call, Response<List<Radio>> response) {
                         // The reply can arrive after the activity started finishing. Its views are
@@ -190,7 +196,8 @@ public class SearchActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<List<Radio>> call, Throwable t) {
-                        if (isFinishing()) {
+                        // A search replaced by a newer one ends here too, and says nothing.
+                        if (isFinishing() || call.isCanceled()) {
                             return;
                         }
 

@@ -50,7 +50,6 @@ public class SettingsActivity extends BaseActivity {
         }
         settings.setAutoplay(mAutoplay.isChecked());
         SettingsManager.getInstance(this).setSettings(settings);
-        finish();
     }
 
     @Override

@@ -148,6 +148,21 @@ public class RecordingTest {
     }
 
     @Test
+    public void processingWithoutTheNameStepClosesOnceTheClipIsSaved() throws IOException {
+        byte[] bytes = savedRecording("Programa.mp3");
+        File source = new File(FileUtils.getExternalDirectory(), "Programa.mp3");
+        Intent intent = new Intent(AppHost.app(), RecordProcessActivity.class)
+                .putExtra(RecordProcessActivity.ARG_FILE_PATH, source.getAbsolutePath())
+                .putExtra(RecordProcessActivity.ARG_DURATION, 60)
+                .putExtra(RecordProcessActivity.ARG_RADIO_NAME, "Mi radio");
+        RecordProcessActivity process = Robolectric.buildActivity(RecordProcessActivity.class, intent).setup().get();
+        AppHost.waitFor("clip", () -> !source.exists());
+        assertEquals(bytes.length, onlyRecording().length());
+        assertTrue(process.isFinishing());
+        assertNull(shadowOf(AppHost.app()).peekNextStartedActivity());
+    }
+
+    @Test
     public void aRecordingWhoseStreamIsRefusedIsReportedWhilePlayingGoesOn() throws IOException {
         shadowOf(AppHost.app()).grantPermissions(STORAGE);
         HttpServer station = oneListenerStation();

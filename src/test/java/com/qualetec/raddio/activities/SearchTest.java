@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -62,7 +63,9 @@ public class SearchTest {
         type(search, "rock");
         assertEquals(search.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
         AppHost.idleFor(Duration.ofSeconds(1));
-        assertTrue(shownIds(search.findViewById(R.id.searchListView)).isEmpty());
+        ListView list = search.findViewById(R.id.searchListView);
+        assertTrue(shownIds(list).isEmpty());
+        assertEquals(View.GONE, loadingFooter(list).getVisibility());
     }
 
     /** Home -> search row -> the search screen it starts. */
@@ -78,6 +81,11 @@ public class SearchTest {
         EditText query = search.findViewById(R.id.searchQuery);
         query.setText(term);
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** The spinner of the list's footer. */
+    private static View loadingFooter(ListView list) {
+        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.listViewloading);
     }
 
     private static List<Integer> shownIds(ListView list) {

@@ -31,7 +31,9 @@ public class SettingsTest {
         SwitchCompat autoplay = settings.get().findViewById(R.id.settings_player_autoplay);
         assertTrue(autoplay.isChecked());
         autoplay.setChecked(false);
+        // Leaving for another app saves the switch and keeps the screen.
         settings.pause();
+        assertFalse(settings.get().isFinishing());
 
         AppHost.openRadio(radio);
         AppHost.idleFor(Duration.ofMillis(500));
@@ -41,6 +43,9 @@ public class SettingsTest {
         autoplay = settings.get().findViewById(R.id.settings_player_autoplay);
         assertFalse(autoplay.isChecked());
         autoplay.setChecked(true);
+        // Back closes the screen; its pause saves the switch.
+        AppHost.click(settings.get().findViewById(R.id.toolbar_back_button));
+        assertTrue(settings.get().isFinishing());
         settings.pause();
 
         AppHost.openRadio(radio);
