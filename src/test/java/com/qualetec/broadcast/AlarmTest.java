@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -74,7 +75,8 @@ public class AlarmTest {
                 home.getPackageManager().getComponentEnabledSetting(boot));
 
         // The system fires the alarm: AlarmaActivity opens and plays the alarm's radio.
-        alarms.getNextScheduledAlarm().operation.send();
+        PendingIntent weekly = alarms.getNextScheduledAlarm().operation;
+        weekly.send();
         AppHost.idleFor(Duration.ofMillis(10));
         AlarmaActivity alarma = AppHost.startNext(AlarmaActivity.class);
         AppHost.idleFor(Duration.ofMillis(1100));
@@ -86,6 +88,12 @@ public class AlarmTest {
         AppHost.waitFor("stopped", () -> !RaddioApplication.isPlaying());
         Intent next = shadowOf(AppHost.app()).getNextStartedActivity();
         assertTrue(next.getBooleanExtra("alarma", false));
+
+        // A week later the same alarm fires again.
+        weekly.send();
+        AppHost.idleFor(Duration.ofMillis(10));
+        assertEquals(AlarmaActivity.class.getName(),
+                shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());
 
         // A reboot loses the alarms; the boot receiver schedules them again.
         while (alarms.getNextScheduledAlarm() != null) {
