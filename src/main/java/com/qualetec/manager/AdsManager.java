@@ -64,8 +64,8 @@ public class AdsManager {
     private static AdsManager INSTANCE;
 
     /**
-     * The listener always hears one outcome first: onAdClosed when skipped or on exception, or
-     * onAdFailedToLoad(0) when the ad has not opened in time.
+     * The listener hears one outcome: onAdClosed when skipped or on exception, onAdFailedToLoad
+     * when the load fails, or onAdFailedToLoad(0) when the ad has not opened in time.
      */
     public void loadAndShowInterstitial(final AdListener listener){
         long now = System.currentTimeMillis();
@@ -108,6 +108,8 @@ public class AdsManager {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
+                    // The failure is the answer, so the pending timeout reports nothing more.
+                    mHasReturnInterstisial = true;
                     if (listener != null)
                         listener.onAdFailedToLoad(errorCode);
                 }
@@ -136,8 +138,10 @@ public class AdsManager {
                 @Override
                 public void onAdOpened() {
                     super.onAdOpened();
-                    // Opening the ad marks it as returned, which disarms the pending timeout.
+                    // Opening the ad marks it as returned, which disarms the pending timeout, and
+                    // starts the 30 s in which no other interstitial is shown.
                     mHasReturnInterstisial = true;
+                    mLastShowedTime = System.currentTimeMillis();
                 }
 
             });
@@ -145,6 +149,7 @@ public class AdsManager {
         } catch (Exception e) {
             Log.i("Beldatro", "Load Ad exception " + e.getMessage());
             FirebaseCrashlytics.getInstance().recordException(e);
+            mHasReturnInterstisial = true;
             if (listener != null)
                 listener.onAdClosed();
         }

@@ -10,8 +10,10 @@ import android.net.Uri;
 import androidx.fragment.app.FragmentManager;
 
 import com.beldatro.R;
+import com.google.android.gms.ads.AdListener;
 import com.jalnetro.AppHost;
 import com.jalnetro.RaddioApplication;
+import com.qualetec.manager.AdsManager;
 import com.qualetec.manager.SharedPreferencesManager;
 import com.qualetec.raddio.fragments.FooterFragment;
 import com.qualetec.raddio.fragments.ListSeccionesFragment;
@@ -48,6 +50,20 @@ public class StartTest {
         AppHost.launch();
         Intent next = shadowOf(AppHost.app()).peekNextStartedActivity();
         assertTrue(next.getBooleanExtra("start_allradios", false));
+    }
+
+    @Test
+    public void aFailedInterstitialIsReportedOnce() {
+        int[] failures = new int[1];
+        AdsManager.getInstance(AppHost.app()).loadAndShowInterstitial(new AdListener() {
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                failures[0]++;
+            }
+        });
+        // Past the 6 s in which an ad that has not opened is reported as failed.
+        AppHost.idleFor(Duration.ofSeconds(7));
+        assertEquals(1, failures[0]);
     }
 
     @Test
