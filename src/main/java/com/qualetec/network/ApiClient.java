@@ -144,7 +144,7 @@ public class ApiClient {
                                             @Query("language_head") String languageHead);
 
         @GET("api/radios/{radio_id}")
-        Call<Boolean> validateRadio(@Path("radio_id") int radioId,
+        Call<Radio> validateRadio(@Path("radio_id") int radioId,
                                    @Query("language_head") String languageHead);
 
         @GET("api/radios/{id}/comments")

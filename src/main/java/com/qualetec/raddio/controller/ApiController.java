@@ -35,7 +35,7 @@ import retrofit2.Response;
  */
 public class ApiController {
     private static final String TAG = "Beldatro ApiController";
-    private Call<Boolean> mLastValidateRadio;
+    private Call<Radio> mLastValidateRadio;
     private Call<Radio> mLastGetRadioRequest;
     private Call<ResponseLocations> mLastSearchLocationsRequest;
 
@@ -61,9 +61,9 @@ public class ApiController {
         }
 
         mLastValidateRadio = ApiClient.getServiceClient(RaddioApplication.getInstance().getApplicationContext()).validateRadio(id, RaddioApplication.getLocale());
-        mLastValidateRadio.enqueue(new Callback<Boolean>() {
+        mLastValidateRadio.enqueue(new Callback<Radio>() {
             @Override
-            public void onResponse(Call<Boolean> call, Response<Boolean> response) {
+            public void onResponse(Call<Radio> call, Response<Radio> response) {
                 if (response.isSuccessful() && response.body()!= null) {
                     callback.onSuccess(true);
                 } else {
@@ -72,7 +72,7 @@ public class ApiController {
             }
 
             @Override
-            public void onFailure(Call<Boolean> call, Throwable t) {
+            public void onFailure(Call<Radio> call, Throwable t) {
                 callback.onSuccess(true);
             }
         });
@@ -246,6 +246,11 @@ public class ApiController {
             }
             @Override
             public void onFailure(Call<ResponseLocations> call, Throwable t) {
+                // A search cancelled by a newer one is not a failure of the newer one.
+                if (!call.isCanceled()) {
+                    ErrorManager.handleError(RaddioApplication.getInstance(), ErrorManager.ErrorType.NETWORK);
+                    cb.onError();
+                }
             }
         });
     }

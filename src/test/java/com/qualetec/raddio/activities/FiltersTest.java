@@ -97,7 +97,7 @@ public class FiltersTest {
     }
 
     @Test
-    public void locationSearchSaysWhenNothingMatchesAndWhenOffline() {
+    public void locationSearchSaysWhenNothingMatchesWhenOfflineAndWhenTheServerFails() {
         openAllRadios();
         AppHost.click(home.findViewById(R.id.allradios_select_location));
         SelectLocationActivity picker = AppHost.startNext(SelectLocationActivity.class);
@@ -106,11 +106,24 @@ public class FiltersTest {
         String none = picker.getString(R.string.no_data_found);
         AppHost.waitFor("no results row", () -> row(results, none) != null);
 
-        network(null);
+        NetworkInfo connected = network(null);
         search(picker, "rosario");
         AppHost.idleFor(Duration.ofMillis(500));
         assertEquals(picker.getString(R.string.no_connection), ShadowToast.getTextOfLatestToast());
         assertNull(row(results, "Rosario, Santa Fe, Argentina"));
+
+        // Online, but the server does not answer: the search ends and says so.
+        network(connected);
+        AppHost.server.stop();
+        AppHost.server = null;
+        try {
+            search(picker, "rosario");
+            View progress = picker.findViewById(R.id.location_progress);
+            AppHost.waitFor("search ended", () -> progress.getVisibility() != View.VISIBLE);
+            assertEquals(picker.getString(R.string.error_network_connection), ShadowToast.getTextOfLatestToast());
+        } finally {
+            AppHost.startServer();
+        }
     }
 
     @Test
