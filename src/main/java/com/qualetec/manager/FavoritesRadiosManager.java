@@ -77,7 +77,12 @@ public class FavoritesRadiosManager {
 
     public RadiosList getRadios() {
         if (radios == null) {
-            reloadRadios();
+            radios = reloadRadios();
+            // After resetRadios the stored value is empty, which reads back as no list.
+            if (radios == null || radios.getRadios() == null) {
+                radios = new RadiosList();
+                radios.setRadios(new ArrayList<Radio>());
+            }
         }
         return radios;
     }

@@ -67,7 +67,7 @@ public class RecentRadiosManager {
     }
 
     /**
-     * After this, getRadios returns null until setRadios runs.
+     * After this, getRadios gives an empty list until setRadios runs.
      */
     public void resetRadios(Context context) {
         radios = null;
@@ -77,6 +77,14 @@ public class RecentRadiosManager {
     }
 
     public RadiosList getRadios() {
+        if (radios == null) {
+            radios = reloadRadios();
+            // After resetRadios the stored value is empty, which reads back as no list.
+            if (radios == null || radios.getRadios() == null) {
+                radios = new RadiosList();
+                radios.setRadios(new ArrayList<Radio>());
+            }
+        }
         return radios;
     }
 
@@ -87,12 +95,12 @@ public class RecentRadiosManager {
 
     /**
      * Filters the stored copy rather than the in-memory list, then replaces both with the result.
-     * Nothing is written when the stored list is null.
+     * Nothing is written when nothing is stored or the stored list is null.
      */
     public void removeRadio(int id) {
         RadiosList radios = reloadRadios();
         List<Radio> radiosFiltered = new ArrayList<Radio>();
-        if (radios.getRadios() != null) {
+        if (radios != null && radios.getRadios() != null) {
             for (Radio radio : radios.getRadios()) {
                 if (radio.getId() != id) {
                     radiosFiltered.add(radio);

@@ -1,6 +1,7 @@
 package com.qualetec.raddio.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +94,11 @@ public class PlayerTest {
         assertEquals(AppHost.app().getString(before ? R.string.player_favorite_add : R.string.player_favorite_remove), favorite.getText().toString());
         favorite.performClick();
         assertEquals(before, FavoritesRadiosManager.getInstance(AppHost.app()).isFavorite(radio));
+        // After the local favourites are reset it is none, and a tap keeps it again.
+        FavoritesRadiosManager.getInstance(AppHost.app()).resetRadios(AppHost.app());
+        assertFalse(FavoritesRadiosManager.getInstance(AppHost.app()).isFavorite(radio));
+        favorite.performClick();
+        assertTrue(FavoritesRadiosManager.getInstance(AppHost.app()).isFavorite(radio));
 
         // Logged in: the server switches it for the user and the button shows its answer.
         int userId = login("ana@example.com", "clave123");

@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.jalnetro.AppHost;
 import com.jalnetro.RaddioApplication;
 import com.jalnetro.Seed;
+import com.qualetec.manager.RecentRadiosManager;
 import com.qualetec.manager.SettingsManager;
 import com.qualetec.network.ApiClient;
 import com.qualetec.raddio.activities.HomeActivity;
@@ -114,6 +115,9 @@ public class SectionsTest {
         for (Radio r : RaddioApplication.getDBController().getRecents()) {
             RaddioApplication.getDBController().deleteRadio(r.getId());
         }
+        // The kept copy emptied too: removing from it leaves it empty.
+        RecentRadiosManager.getInstance(AppHost.app()).resetRadios(AppHost.app());
+        RecentRadiosManager.getInstance(AppHost.app()).removeRadio(3);
         home.findViewById(R.id.FLS_recientes).performClick();
         idle();
         assertEquals(View.VISIBLE, home.findViewById(R.id.empty_list).getVisibility());
