@@ -145,18 +145,19 @@ public class ErrorManager {
     }
 
     public static void showProgressDialog(Context context, int message) {
-        // Only one dialog is tracked in the static field, so the previous one is hidden before it
-        // is replaced.
+        // Only one dialog is tracked in the static field, so the previous one is dismissed before
+        // it is replaced.
         dismissProgressDialog(context);
         progressDialog = ProgressDialog.show(context, context.getString(R.string.app_name), context.getString(message), true);
     }
 
     public static void dismissProgressDialog(Context context) {
         try {
-            // A finishing Activity is skipped, and any exception while hiding is swallowed.
+            // A finishing Activity is skipped, and any exception while dismissing is swallowed.
             if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
                 if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
+                    progressDialog = null;
                 }
             }
         } catch (Exception e) {}

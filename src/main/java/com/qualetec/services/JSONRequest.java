@@ -39,15 +39,17 @@ public class JSONRequest {
 			    // Decodes with the platform default charset.
 			    responseJSON = out.toString();
 			} else{
-			    // Closes the unread body so the connection is released, then reports the status
-			    // reason phrase through the IOException handler below.
-			    response.getEntity().getContent().close();
+			    // Closes the unread body, if any, so the connection is released, then reports the
+			    // status reason phrase through the IOException handler below.
+			    if (response.getEntity() != null) response.getEntity().getContent().close();
 			    throw new IOException(statusLine.getReasonPhrase());
 			}
 		} catch (ClientProtocolException e) {
 			handler.onError(e.getMessage());
 		} catch (IOException e) {
 			handler.onError(e.getMessage());
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
     	
     	// the error has already been reported to the handler

@@ -37,19 +37,25 @@ public class CheckEnabledGps {
 			timer = null;
 			handler = null;
 		}
+		// The next resume checks again at once and shows the alert again if still needed.
+		if(enableGpsDialog != null && enableGpsDialog.isShowing()){
+			enableGpsDialog.dismiss();
+		}
 	}
 	
 	private void initChecker(){
 		// The Timer thread cannot show dialogs, so each tick is posted to this Handler. It binds
 		// to the creating thread's Looper, so create this object on the UI thread.
 		handler = new Handler();
+		// A tick still running when pause clears the field posts to this one.
+		final Handler tickHandler = handler;
 		// Checa cada segundo si el GPS esta habilitado, de lo contrario muestra una alerta
 		timer = new Timer();
 		// The first check runs immediately, then one runs every 1000 ms.
 		timer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
-				handler.post(new Runnable() {
+				tickHandler.post(new Runnable() {
 					@Override
 					public void run() {
 						// The alert appears only when both LocationUtils checks report disabled.

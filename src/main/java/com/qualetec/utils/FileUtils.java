@@ -281,6 +281,12 @@ public class FileUtils {
 	        e.printStackTrace();
 	    } catch (IOException e) {
 	        e.printStackTrace();
+	    } finally {
+	        try {
+	            if (fOut != null) fOut.close();
+	        } catch (IOException e) {
+	            e.printStackTrace();
+	        }
 	    }
 
 	    uriTemp = Uri.fromFile(file);
@@ -339,6 +345,8 @@ public class FileUtils {
 				}
 
 			} catch (Exception e) {
+			} finally {
+				if (cursor != null) cursor.close();
 			}
 		} else if ("file".equalsIgnoreCase(uri.getScheme())) {
 			return uri.getPath();
@@ -367,8 +375,7 @@ public class FileUtils {
 		if(currentFile == null) {
 			return base64FileString;
 		}
-		try { // for base64 string
-			InputStream input = new FileInputStream(currentFile);
+		try (InputStream input = new FileInputStream(currentFile)) { // for base64 string
 			byte[] buffer = new byte[10240];
 			int bytesRead;
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -397,8 +404,7 @@ public class FileUtils {
 		if(currentImageUri == null) {
 			return base64FileString;
 		}
-		try { // for base64 string
-			InputStream input = context.getContentResolver().openInputStream(currentImageUri);
+		try (InputStream input = context.getContentResolver().openInputStream(currentImageUri)) { // for base64 string
 			byte[] buffer = new byte[10240];
 			int bytesRead;
 			ByteArrayOutputStream output = new ByteArrayOutputStream();

@@ -1,5 +1,6 @@
 package com.qualetec.raddio.model;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -86,11 +87,11 @@ public class Filter {
 
     @Override
     public String toString() {
-        // Builds the request query string. Example: genre 3, page 2 and no text give
-        // ?q=&genero=3&pais=0&provincia=0&ciudad=0&page=2.
+        // Builds the request query string, with the text encoded. Example: genre 3, page 2 and no
+        // text give ?q=&genero=3&pais=0&provincia=0&ciudad=0&page=2.
         String query = "?q=";
 
-        query += q;
+        query += Uri.encode(q);
         query += "&genero=" + this.genero;
         query += "&pais=" + this.pais;
         query += "&provincia=" + this.provincia;

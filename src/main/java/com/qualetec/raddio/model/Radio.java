@@ -231,7 +231,7 @@ public class Radio implements Serializable {
     }
 
     public boolean supportRecord() {
-        return getStreaming() != null;
+        return !getStreaming().isEmpty();
     }
 
     public boolean isLocal() {
