@@ -90,28 +90,26 @@ public class AllRadiosContainerFragment extends BaseFragment{
         // Iniciar directamente en la búsqueda por país si el argumento asociado está definido
         if(getArguments() != null && getArguments().containsKey(ARG_START_WITH_SEARCH_BY_COUNTRY)
                     && getArguments().getBoolean(ARG_START_WITH_SEARCH_BY_COUNTRY)) {
-            // On this path, the pager, the child fragments and the location label are not set up;
-            // only the location picker is opened.
+            // The location picker is opened as well; its result reloads the tabs set up below.
             AllRadiosFragment.CURRENT_PAGE = 1;
             onClickOnSelectLocation();
-        } else {
-            allRadiosFragment = new AllRadiosFragment();
-            Bundle args = new Bundle();
-            args.putBoolean(ARG_SHOW_ALERTS, mShowAlerts);
-            allRadiosFragment.setArguments(args);
-
-            commentsFragment = new AllRadiosCommentsFragment();
-
-            ViewPager pager = view.findViewById(R.id.pager);
-            pager.setAdapter(new PagerAdapter(getChildFragmentManager(), allRadiosFragment, commentsFragment));
-            TabLayout tabLayout = view.findViewById(R.id.tabLayout);
-            tabLayout.setupWithViewPager(pager);
-
-            Filter filter = RaddioApplication.getFilters();
-            selectedLocation.setText(filter.getSelectedLocation() != null ?
-                    filter.getSelectedLocation().getRawQuery() :
-                    getString(R.string.select_location));
         }
+        allRadiosFragment = new AllRadiosFragment();
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_SHOW_ALERTS, mShowAlerts);
+        allRadiosFragment.setArguments(args);
+
+        commentsFragment = new AllRadiosCommentsFragment();
+
+        ViewPager pager = view.findViewById(R.id.pager);
+        pager.setAdapter(new PagerAdapter(getChildFragmentManager(), allRadiosFragment, commentsFragment));
+        TabLayout tabLayout = view.findViewById(R.id.tabLayout);
+        tabLayout.setupWithViewPager(pager);
+
+        Filter filter = RaddioApplication.getFilters();
+        selectedLocation.setText(filter.getSelectedLocation() != null ?
+                filter.getSelectedLocation().getRawQuery() :
+                getString(R.string.select_location));
 
         return view;
     }

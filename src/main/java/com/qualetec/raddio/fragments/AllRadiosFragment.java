@@ -247,9 +247,9 @@ public class AllRadiosFragment extends BaseFragment{
     }
 
     private void updateDataNewPage() {
-        // Unlike getAllRadios, a zero country is sent as null here, with no location fallback.
+        // As in getAllRadios, a zero country falls back to the location's country.
         ApiClient.getServiceClient(getActivity()).getRadios(
-                filter.getPais() != 0 ? filter.getPais() : null,
+                filter.getPais() != 0 ? filter.getPais() : RaddioApplication.getPaisLocation().getId(),
                 filter.getProvincia() != 0 ? filter.getProvincia() : null,
                 filter.getCiudad()!=0 ? filter.getCiudad() : null,
                 filter.getGenero()!=0 ? String.valueOf(filter.getGenero()) : null,

@@ -69,6 +69,7 @@ public class RecientesFragment extends RadiosListBaseFragment {
 
     @Override
     public void updateRadiosAll() {
+        CURRENT_PAGE = 1;
         mRadiosPages.clear();
 
         ArrayList<Radio> pageOneRadios = RaddioApplication.getDBController().getRecentsFiltered();

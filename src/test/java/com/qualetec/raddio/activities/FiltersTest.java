@@ -75,6 +75,26 @@ public class FiltersTest {
     }
 
     @Test
+    public void searchByCountryOpensThePickerAndListsThePickedCountry() {
+        // An OK from the search screen (request 99) opens all radios at the location picker.
+        home = AppHost.home();
+        AppHost.click(home.findViewById(R.id.FLS_search));
+        shadowOf(home).receiveResult(shadowOf(AppHost.app()).getNextStartedActivity(), Activity.RESULT_OK, null);
+        AppHost.idleFor(Duration.ofMillis(100));
+        SelectLocationActivity picker = AppHost.startNext(SelectLocationActivity.class);
+        search(picker, "Mexico");
+        RecyclerView results = picker.findViewById(R.id.filters_location_recycler);
+        AppHost.waitFor("locations", () -> row(results, "México") != null);
+        AppHost.click(row(results, "México"));
+
+        shadowOf(home).receiveResult(picker.getIntent(), Activity.RESULT_OK, null);
+        list = home.findViewById(R.id.allRadiosListView);
+        List<String> expected = Seed.rows(Seed.ranked(r -> Seed.countryOf(r) == 13), true);
+        AppHost.waitFor("México's radios", () -> !AppHost.shownRows(list).isEmpty() && AppHost.shownRows(list).get(0).equals(expected.get(0)));
+        assertEquals("México", ((TextView) home.findViewById(R.id.allradios_select_location)).getText().toString());
+    }
+
+    @Test
     public void pickedCityFillsItsProvinceAndCountry() {
         openAllRadios();
         AppHost.click(home.findViewById(R.id.allradios_select_location));

@@ -72,6 +72,25 @@ public class AllRadiosTest {
     }
 
     @Test
+    public void withoutACountryLaterPagesKeepTheLocatedCountry() {
+        // A location cleared in the picker: the list is of the located country, on every page.
+        Filter filter = RaddioApplication.getFilters();
+        filter.setLocationInitialized(true);
+        RaddioApplication.saveFilters(filter);
+        RecyclerView list = openAllRadios();
+        List<String> expected = Seed.rows(Seed.ranked(r -> Seed.countryOf(r) == RaddioApplication.getPaisLocation().getId()), false);
+        AppHost.waitFor("first page", () -> list.getAdapter().getItemCount() == 31);
+        list.scrollToPosition(30);
+        AppHost.waitFor("second page", () -> list.getAdapter().getItemCount() > 31);
+        AppHost.idleFor(Duration.ofMillis(100));
+        assertEquals(expected.size(), list.getAdapter().getItemCount());
+        list.scrollToPosition(expected.size() - 1);
+        AppHost.idleFor(Duration.ofMillis(100));
+        List<String> shown = AppHost.shownRows(list);
+        assertEquals(expected.subList(expected.size() - shown.size(), expected.size()), shown);
+    }
+
+    @Test
     public void pullToRefreshReloadsFromTheFirstPage() {
         RecyclerView list = openAllRadios();
         AppHost.waitFor("first page", () -> list.getAdapter().getItemCount() == 31);

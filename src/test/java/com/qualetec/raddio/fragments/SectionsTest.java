@@ -39,7 +39,9 @@ import com.qualetec.raddio.model.Settings;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,6 +142,34 @@ public class SectionsTest {
         assertEquals(View.GONE, home.findViewById(R.id.empty_list).getVisibility());
         assertEquals(Arrays.asList(three.getNombre(), eleven.getNombre()), names(list));
         assertOpens(list, 1, 11);
+    }
+
+    @Test
+    public void recentSectionComesBackAtItsFirstPageAfterASecondOne() throws Exception {
+        AppHost.launch();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                shadowOf(AppHost.app()).getNextStartedActivity()).setup();
+        HomeActivity home = controller.get();
+        for (Radio r : RaddioApplication.getDBController().getRecents()) {
+            RaddioApplication.getDBController().deleteRadio(r.getId());
+        }
+        for (int id = 1; id <= 35; id++) RaddioApplication.getDBController().saveRadio(radio(id));
+        home.findViewById(R.id.FLS_recientes).performClick();
+        idle();
+        RecyclerView list = home.findViewById(R.id.allRadiosListView);
+        AppHost.waitFor("first page", () -> list.getAdapter().getItemCount() == 31);
+        list.scrollToPosition(30);
+        AppHost.waitFor("second page", () -> list.getAdapter().getItemCount() == 35);
+
+        // Back from a radio opened from the list: the first page again, then the second, once each.
+        controller.pause().resume();
+        AppHost.idleFor(Duration.ofMillis(500));
+        assertEquals(31, list.getAdapter().getItemCount());
+        list.scrollToPosition(0);
+        AppHost.idleFor(Duration.ofMillis(100));
+        list.scrollToPosition(30);
+        AppHost.waitFor("second page", () -> list.getAdapter().getItemCount() == 35);
+        assertEquals(35, new HashSet<>(names(list)).size());
     }
 
     @Test
