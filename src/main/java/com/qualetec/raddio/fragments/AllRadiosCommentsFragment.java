@@ -250,13 +250,13 @@ public class AllRadiosCommentsFragment extends BaseFragment {
     }
 
     private void showProgress() {
-        // The spinner turns on 200 ms later. By then the view may be unbound, hence the null
-        // check.
+        // The spinner turns on 200 ms later, unless the load has finished by then. By then the
+        // view may be unbound, hence the null check.
         Handler h = new Handler();
         h.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(mRefreshLayout != null) {
+                if(mRefreshLayout != null && !mInitialized) {
                     mRefreshLayout.setRefreshing(true);
                 }
             }

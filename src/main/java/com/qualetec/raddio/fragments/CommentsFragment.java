@@ -37,9 +37,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Shows the comments of the radio held in the static _radio field, with a "more" footer button for
- * paging and a box for posting a comment. Because _radio is static, every instance of this
- * fragment shares the same radio.
+ * Shows the comments of the radio held in the _radio field, with a "more" footer button for
+ * paging and a box for posting a comment.
  */
 public class CommentsFragment extends BaseFragment{
 
@@ -50,7 +49,7 @@ public class CommentsFragment extends BaseFragment{
 	private ListView _list;
 	private static final int PAGE_SIZE = 20;
 	private int CURRENT_PAGE = 1;
-	private static Radio _radio;
+	private Radio _radio;
 	private Button comentarBtt, paginator;
 	private EditText comentarEdit;
 	private LinearLayout comentarLayout, loadinator;
@@ -63,9 +62,8 @@ public class CommentsFragment extends BaseFragment{
 	
 	public static CommentsFragment newInstance(Radio radio) {
 		CommentsFragment fragment = new CommentsFragment();
-		// The radio goes into the static field, not into the fragment arguments. The last call to
-		// newInstance therefore decides the radio for every instance.
-		_radio = radio;
+		// The radio goes into the instance's field, not into the fragment arguments.
+		fragment._radio = radio;
 		return fragment;
 	}
 	
@@ -91,6 +89,10 @@ public class CommentsFragment extends BaseFragment{
 
 				@Override
 				public void onFailure(Call<ResponseComments> call, Throwable t) {
+					if(!isAlive())
+						return;
+					loader.setVisibility(View.GONE);
+					ErrorManager.handleError(getActivity(), ErrorManager.ErrorType.UNKNOWN);
 				}
 			});
 		}else{
@@ -103,8 +105,8 @@ public class CommentsFragment extends BaseFragment{
 	 * calling this, so it is at least 2 here.
 	 */
 	private void pageComments(int radioId){
-		// The spinner replaces the "more" button while the request runs. Only pageCommentsData
-		// restores the button, so a failed request leaves the spinner showing.
+		// The spinner replaces the "more" button while the request runs. pageCommentsData, or a
+		// failed request, restores the button.
 		loadinator.setVisibility(View.VISIBLE);
 		paginator.setVisibility(View.GONE);
 		ApiClient.getServiceClient(getActivity()).getRadioComments(radioId, (CURRENT_PAGE - 1) * PAGE_SIZE, CURRENT_PAGE * PAGE_SIZE).enqueue(new Callback<ResponseComments>() {
@@ -119,6 +121,12 @@ public class CommentsFragment extends BaseFragment{
 			}
 			@Override
 			public void onFailure(Call<ResponseComments> call, Throwable t) {
+				if(!isAlive())
+					return;
+				CURRENT_PAGE -= 1;
+				loadinator.setVisibility(View.GONE);
+				paginator.setVisibility(View.VISIBLE);
+				ErrorManager.handleError(getActivity(), ErrorManager.ErrorType.UNKNOWN);
 			}
 		});
 	}
@@ -141,6 +149,7 @@ public class CommentsFragment extends BaseFragment{
 			}else{
 				// Clearing first keeps a reload from duplicating the comments already shown.
 				_adapter.clear();
+				_list.setVisibility(View.VISIBLE);
 				loader.setVisibility(View.GONE);
 				paginator.setVisibility(View.GONE);
 				loadinator.setVisibility(View.GONE);
@@ -298,7 +307,7 @@ public class CommentsFragment extends BaseFragment{
 					comentarLayout.setVisibility(View.GONE);
 					CURRENT_PAGE = 1;
 					getComments(_radio.getId());
-					Utils.Toast(getActivity(), message);
+					Utils.Toast(getActivity(), R.string.comment_sent);
 				}else{
 					dialog.dismiss();
 					ErrorManager.handleError(getActivity(), response.errorBody(), null);

@@ -63,7 +63,7 @@ public class ListSeccionesFragment extends BaseFragment {
 					// radios, 2 recent, 4 sponsored, 5 search, 6 city, 7 my radios.
 					HomeActivity.CURRENT_LIST = 1;
 					arfragment = new AllRadiosContainerFragment();
-					getFragmentManager().beginTransaction().setTransitionStyle(4096).setCustomAnimations(android.R.anim.slide_out_right, android.R.anim.slide_out_right).replace(ListSeccionesFragment.this.getId(), arfragment).addToBackStack(null).commit();
+					getFragmentManager().beginTransaction().setTransitionStyle(4096).setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right).replace(ListSeccionesFragment.this.getId(), arfragment).addToBackStack(null).commit();
 				} catch (Exception e) {
 				}
 			}
@@ -76,7 +76,7 @@ public class ListSeccionesFragment extends BaseFragment {
 				try {
 					HomeActivity.CURRENT_LIST = 4;
 					SponsoredFragment sf = new SponsoredFragment();
-					getFragmentManager().beginTransaction().setTransitionStyle(4096).setCustomAnimations(android.R.anim.slide_out_right, android.R.anim.slide_out_right).replace(ListSeccionesFragment.this.getId(), sf).addToBackStack(null).commit();
+					getFragmentManager().beginTransaction().setTransitionStyle(4096).setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right).replace(ListSeccionesFragment.this.getId(), sf).addToBackStack(null).commit();
 				} catch (Exception e) {
 				}
 			}
@@ -91,7 +91,7 @@ public class ListSeccionesFragment extends BaseFragment {
 					// Only this locales fragment is kept in the field, which is what searchLocales
 					// and onActivityResult reach. The city entry creates a separate local one.
 					lfragment = new LocalesFragment();
-					getFragmentManager().beginTransaction().setTransitionStyle(4096).setCustomAnimations(android.R.anim.slide_out_right, android.R.anim.slide_out_right).replace(ListSeccionesFragment.this.getId(), lfragment).addToBackStack(null).commit();
+					getFragmentManager().beginTransaction().setTransitionStyle(4096).setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right).replace(ListSeccionesFragment.this.getId(), lfragment).addToBackStack(null).commit();
 				} catch (Exception e) {
 				}
 			}
@@ -170,7 +170,7 @@ public class ListSeccionesFragment extends BaseFragment {
 				try {
 					HomeActivity.CURRENT_LIST = 7;
 					myRadiosFragment = new MyRadiosFragment();
-					getFragmentManager().beginTransaction().setTransitionStyle(4096).setCustomAnimations(android.R.anim.slide_out_right, android.R.anim.slide_out_right).replace(ListSeccionesFragment.this.getId(), myRadiosFragment).addToBackStack(null).commit();
+					getFragmentManager().beginTransaction().setTransitionStyle(4096).setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right).replace(ListSeccionesFragment.this.getId(), myRadiosFragment).addToBackStack(null).commit();
 				} catch (Exception e) {
 				}
 			}
@@ -236,7 +236,7 @@ public class ListSeccionesFragment extends BaseFragment {
 		Bundle bb = new Bundle();
 		bb.putBoolean("showAlerts", showAlerts);
 		arfragment.setArguments(bb);
-		getFragmentManager().beginTransaction().setTransitionStyle(4096).setCustomAnimations(android.R.anim.slide_out_right, android.R.anim.slide_out_right).replace(ListSeccionesFragment.this.getId(), arfragment).addToBackStack(null).commit();
+		getFragmentManager().beginTransaction().setTransitionStyle(4096).setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right).replace(ListSeccionesFragment.this.getId(), arfragment).addToBackStack(null).commit();
 	}
 	
 	/**
@@ -293,7 +293,7 @@ public class ListSeccionesFragment extends BaseFragment {
 		HomeActivity.CURRENT_LIST = 1;
 		arfragment = new AllRadiosContainerFragment();
 		arfragment.setArguments(b);
-		getFragmentManager().beginTransaction().setTransitionStyle(4096).setCustomAnimations(android.R.anim.slide_out_right, android.R.anim.slide_out_right).replace(ListSeccionesFragment.this.getId(), arfragment).addToBackStack(null).commit();
+		getFragmentManager().beginTransaction().setTransitionStyle(4096).setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right).replace(ListSeccionesFragment.this.getId(), arfragment).addToBackStack(null).commit();
 	}
 
 	@Override

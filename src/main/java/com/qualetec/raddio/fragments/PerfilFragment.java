@@ -21,22 +21,21 @@ import com.qualetec.utils.Utils;
 public class PerfilFragment extends BaseFragment {
 
     /**
-     * Static, so newInstance sets one radio shared by every instance, and each later newInstance
-     * replaces it.
+     * Set by newInstance on each instance.
      */
-    private static Radio _radio;
+    private Radio _radio;
 
     private View view, loader;
     private ScrollView perfilView;
 
 
     /**
-     * The radio is kept in the static field, not in the fragment arguments.
+     * The radio is kept in the instance's field, not in the fragment arguments.
      */
     public static PerfilFragment newInstance(Radio radio) {
 
         PerfilFragment fragment= new PerfilFragment();
-        _radio= radio;
+        fragment._radio= radio;
         return fragment;
     }
     
@@ -175,9 +174,8 @@ public class PerfilFragment extends BaseFragment {
 			TextView txtWeb= view.findViewById(R.id.FP_web);
 
 			final String web1;
-			// A null web value throws here. The outer catch then leaves the loader showing and the
-			// remaining fields unset. getFb, getGp and getTw below behave the same way.
-			if (_radio.getWeb().equals(""))
+			// A null web value counts as empty, as do getFb, getGp and getTw below.
+			if (_radio.getWeb() == null || _radio.getWeb().equals(""))
 				web1 = "";
 			else
 				web1= "http://"+ _radio.getWeb();
@@ -211,7 +209,7 @@ public class PerfilFragment extends BaseFragment {
 			TextView txtFb= view.findViewById(R.id.FP_fb);
 
 			final String fb;
-			if (_radio.getFb().equals("")){fb= "";}else {
+			if (_radio.getFb() == null || _radio.getFb().equals("")){fb= "";}else {
 				fb= "http://www.facebook.com/"+_radio.getFb();
 			}
 			if (fb == null || fb.isEmpty()) {
@@ -229,7 +227,7 @@ public class PerfilFragment extends BaseFragment {
 
 			TextView txtInstagram = view.findViewById(R.id.FP_instagram);
 			final String instagram;
-			if (_radio.getGp().equals(""))
+			if (_radio.getGp() == null || _radio.getGp().equals(""))
 				instagram = "";
 			else
 				instagram = "https://www.instagram.com/" + _radio.getGp();
@@ -249,7 +247,7 @@ public class PerfilFragment extends BaseFragment {
 			TextView txtTw= view.findViewById(R.id.FP_tw);
 
 			final String tw;
-			if (_radio.getTw().equals(""))
+			if (_radio.getTw() == null || _radio.getTw().equals(""))
 				tw= "";
 			else
 				tw = "http://www.twitter.com/" + _radio.getTw();

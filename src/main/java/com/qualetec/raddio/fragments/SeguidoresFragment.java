@@ -36,17 +36,16 @@ public class SeguidoresFragment extends BaseFragment {
 	private SeguidoresAdapter _adapter;
 	private ListView _list;
 	/**
-	 * Static, so newInstance sets it on the class and every instance shares the radio from the
-	 * most recent call. When it is still null, onCreateView falls back to the last radio stored in
-	 * the database.
+	 * Set by newInstance on each instance, so each fragment pages its own radio's followers. When
+	 * it is still null, onCreateView falls back to the last radio stored in the database.
 	 */
-	private static Radio _radio;
+	private Radio _radio;
 	private static int PAGE_SIZE = 30;
 	/**
-	 * Static 1-based page counter shared by all instances. onCreateView resets it to 1, and the
-	 * paginator click increments it before requesting the next page.
+	 * 1-based page counter. onCreateView resets it to 1, and the paginator click increments it
+	 * before requesting the next page.
 	 */
-	private static int PAGE = 1;
+	private int PAGE = 1;
 	private Button paginator;
 	private LinearLayout loadinator;
 	private View view, loader, loaderBar;
@@ -54,7 +53,7 @@ public class SeguidoresFragment extends BaseFragment {
 
     public static SeguidoresFragment newInstance(Radio r){
         SeguidoresFragment fragment = new SeguidoresFragment();
-        _radio = r;
+        fragment._radio = r;
         return fragment;
     }
 
@@ -154,16 +153,18 @@ public class SeguidoresFragment extends BaseFragment {
                         updateSeguidores(lista);
                     }
                 } else {
-                    loader.setVisibility(View.GONE);
-                    paginator.setVisibility(View.GONE);
+                    PAGE--;
+                    loadinator.setVisibility(View.GONE);
+                    paginator.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseFavorites> call, Throwable t) {
                 if (!isAlive()) return;
-                loader.setVisibility(View.GONE);
-                paginator.setVisibility(View.GONE);
+                PAGE--;
+                loadinator.setVisibility(View.GONE);
+                paginator.setVisibility(View.VISIBLE);
                 ErrorManager.handleError(getActivity(), ErrorManager.ErrorType.UNKNOWN);
             }
         });
@@ -178,9 +179,9 @@ public class SeguidoresFragment extends BaseFragment {
         if(_radio != null){
 	        _adapter = new SeguidoresAdapter(getActivity().getApplicationContext(), R.layout.adapter_seguidores_item, new ArrayList<GrupoSeguidores>());
 
-	        // PAGE is static and outlives earlier views, so it must be reset before the first
+	        // PAGE outlives earlier views of this fragment, so it must be reset before the first
 	        // request.
-	        SeguidoresFragment.PAGE = 1;
+	        PAGE = 1;
 	        LayoutInflater inflaterFooter = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        View footerView = inflaterFooter.inflate(R.layout.listview_footer, null, false);
 	        this.loadinator = (LinearLayout)footerView.findViewById(R.id.listViewloading);

@@ -128,8 +128,8 @@ public class WebViewFragment extends BaseFragment {
 	private void updateRadioData() {
 		// Returns early when the views are not bound yet.
 		if (!isAlive() || mProgress == null) return;
-		mProgress.setVisibility(View.VISIBLE);
 		if (mRadio != null) {
+			mProgress.setVisibility(View.VISIBLE);
 			// An empty handle for the requested network triggers a refetch of the radio, which may
 			// carry it. On error the URL is cleared and the empty alert is shown.
 			if ((mWebviewUrl == WebviewUrl.FACEBOOK && (mRadio.getFb() == null || mRadio.getFb().isEmpty())) ||
@@ -243,6 +243,7 @@ public class WebViewFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
+		if (mWebView != null) mWebView.onPause();
 	}
 
 	@Override

@@ -82,6 +82,45 @@ public class RadioScreenTest {
     }
 
     @Test
+    public void tabsKeepTheirRadioAfterAnotherRadioScreenOpened() {
+        Radio radio = AppHost.fetchRadio(11);
+        RadioActivity first = AppHost.openRadio(radio);
+        AppHost.tab(first, 5, SeguidoresFragment.class);
+        AppHost.tab(AppHost.openRadio(AppHost.fetchRadio(2)), 5, SeguidoresFragment.class);
+
+        // Back on the first screen, the pager makes the tabs' views again as they come near.
+        AppHost.tab(first, 7, ReportRadioFragment.class);
+        AppHost.tab(first, 0, PlayerFragment.class);
+        View perfil = AppHost.tab(first, 3, PerfilFragment.class).getView();
+        AppHost.waitFor("profile", () -> perfil.findViewById(R.id.perfilContent).getVisibility() == View.VISIBLE);
+        assertTrue(String.join("|", AppHost.texts(perfil)).contains(radio.getDescription()));
+        View comments = AppHost.tab(first, 4, CommentsFragment.class).getView();
+        AppHost.waitFor("comments", () -> AppHost.texts(comments).contains(AppHost.server.commentTexts(11).get(0)));
+        View followers = AppHost.tab(first, 5, SeguidoresFragment.class).getView();
+        AppHost.waitFor("followers", () -> AppHost.texts(followers).containsAll(followerNames(11)));
+    }
+
+    @Test
+    public void followersPagingGoesOnAfterAFailedPage() {
+        RadioActivity screen = AppHost.openRadio(AppHost.fetchRadio(1));
+        View followers = AppHost.tab(screen, 5, SeguidoresFragment.class).getView();
+        View more = followers.findViewById(R.id.moreBtt);
+        AppHost.waitFor("followers", () -> more.getVisibility() == View.VISIBLE);
+        // The server is out of reach while the next page is asked for.
+        AppHost.server.stop();
+        AppHost.server = null;
+        try {
+            more.performClick();
+            AppHost.waitFor("failed page", () -> followers.findViewById(R.id.listViewloading).getVisibility() == View.GONE);
+        } finally {
+            AppHost.startServer();
+        }
+        assertEquals(View.VISIBLE, more.getVisibility());
+        more.performClick();
+        AppHost.waitFor("next page", () -> screen.getString(R.string.nohaymasseguidores).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void menuItemsOpenWhatTheyName() {
         RadioActivity screen = AppHost.openRadio(AppHost.fetchRadio(2));
         Radio radio = (Radio) screen.getIntent().getSerializableExtra(RadioActivity.ARG_RADIO);

@@ -128,6 +128,22 @@ public class CommentsTest {
     }
 
     @Test
+    public void aRadiosFirstCommentShowsInItsList() {
+        int radioId = 30;
+        assertTrue(AppHost.server.commentTexts(radioId).isEmpty());
+        logIn(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        RadioActivity screen = AppHost.openRadio(AppHost.fetchRadioDirectly(radioId));
+        View tab = AppHost.tab(screen, COMMENTS_TAB, CommentsFragment.class).getView();
+        ListView list = tab.findViewById(R.id.allCommentsListView);
+        AppHost.waitFor("no comments", () -> list.getVisibility() == View.GONE);
+
+        ((EditText) tab.findViewById(R.id.comentarEdit)).setText("Primer comentario");
+        tab.findViewById(R.id.comentarBtt).performClick();
+        AppHost.waitFor("list reloaded", () -> texts(list).equals(AppHost.server.commentTexts(radioId)) && !texts(list).isEmpty());
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
     public void postingToARadioTheServerDoesNotKnowShowsItsError() {
         logIn(Robolectric.buildActivity(LoginActivity.class).setup().get());
         RadioActivity screen = AppHost.openRadio(new Radio(9999, "Radio Fantasma", "100.1 FM", API + "stream/9999"));
