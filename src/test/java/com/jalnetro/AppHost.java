@@ -74,6 +74,17 @@ public final class AppHost {
         return server;
     }
 
+    /** Runs the steps while the server stand-in is out of reach, then starts it again. */
+    public static void withServerDown(Runnable steps) {
+        server.stop();
+        server = null;
+        try {
+            steps.run();
+        } finally {
+            startServer();
+        }
+    }
+
     /** Turns the main looper until the condition holds; fails after 15 s. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

@@ -134,16 +134,12 @@ public class FiltersTest {
 
         // Online, but the server does not answer: the search ends and says so.
         network(connected);
-        AppHost.server.stop();
-        AppHost.server = null;
-        try {
+        AppHost.withServerDown(() -> {
             search(picker, "rosario");
             View progress = picker.findViewById(R.id.location_progress);
             AppHost.waitFor("search ended", () -> progress.getVisibility() != View.VISIBLE);
             assertEquals(picker.getString(R.string.error_network_connection), ShadowToast.getTextOfLatestToast());
-        } finally {
-            AppHost.startServer();
-        }
+        });
     }
 
     @Test

@@ -107,14 +107,10 @@ public class RadioScreenTest {
         View more = followers.findViewById(R.id.moreBtt);
         AppHost.waitFor("followers", () -> more.getVisibility() == View.VISIBLE);
         // The server is out of reach while the next page is asked for.
-        AppHost.server.stop();
-        AppHost.server = null;
-        try {
+        AppHost.withServerDown(() -> {
             more.performClick();
             AppHost.waitFor("failed page", () -> followers.findViewById(R.id.listViewloading).getVisibility() == View.GONE);
-        } finally {
-            AppHost.startServer();
-        }
+        });
         assertEquals(View.VISIBLE, more.getVisibility());
         more.performClick();
         AppHost.waitFor("next page", () -> screen.getString(R.string.nohaymasseguidores).equals(ShadowToast.getTextOfLatestToast()));
