@@ -62,8 +62,7 @@ public class FavoritesRadiosManager {
     private RadiosList reloadRadios() {
         try {
             String json = userPreferences.getString(VALUE, "");
-            RadiosList radios = gson.fromJson(json, RadiosList.class);
-            return radios;
+            return gson.fromJson(json, RadiosList.class);
         } catch (JsonSyntaxException ex) { }
         return new RadiosList();
     }

@@ -59,8 +59,7 @@ public class LocalRadiosManager {
     private RadiosList reloadRadios() {
         try {
             String json = userPreferences.getString(VALUE, "");
-            RadiosList radios = gson.fromJson(json, RadiosList.class);
-            return radios;
+            return gson.fromJson(json, RadiosList.class);
         } catch (JsonSyntaxException ex) {
             return new RadiosList();
         }

@@ -52,8 +52,7 @@ public class SettingsManager {
     private Settings reloadSettings() {
         try {
             String json = userPreferences.getString(VALUE, "");
-            Settings settings = gson.fromJson(json, Settings.class);
-            return settings;
+            return gson.fromJson(json, Settings.class);
         } catch (JsonSyntaxException ex) {
             return new Settings();
         }

@@ -66,10 +66,8 @@ public class FileUtils {
     public static File getExternalDirectory() {
 
         // Gives the Downloads/Beldatro path. The directory is not created here.
-        File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(
+        return new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS + File.separator + FOLDER_TYPE_FINAL).getAbsolutePath());
-
-        return mediaStorageDir;
     }
 
     /**
@@ -85,9 +83,7 @@ public class FileUtils {
             mediaStorageDir.mkdirs();
         }
 
-        File file = new File(mediaStorageDir.getAbsolutePath() + File.separator + name);
-
-        return file;
+        return new File(mediaStorageDir.getAbsolutePath() + File.separator + name);
     }
     
     /**
@@ -266,7 +262,6 @@ public class FileUtils {
 	 */
 	public static Uri saveBitmapToFile(Context context, Bitmap resultBitmap, int type) {
 		OutputStream fOut = null;
-		Uri uriTemp = null;
 	    File file = getInternalOutputMediaFile(context, type);
 	    if(file == null) {
 	    	return null;
@@ -289,8 +284,7 @@ public class FileUtils {
 	        }
 	    }
 
-	    uriTemp = Uri.fromFile(file);
-	    return uriTemp;
+	    return Uri.fromFile(file);
 	}
 	
 	/** Create a File for saving an image or video */
@@ -309,9 +303,7 @@ public class FileUtils {
     }
 
 	private static File createMediaFile(File tmpFile, String title) {
-		File mediaFile = null;
-		mediaFile = new File(tmpFile.getPath() + File.separator + title);
-        return mediaFile;
+		return new File(tmpFile.getPath() + File.separator + title);
 	}
 
 	/**

@@ -42,9 +42,7 @@ public class DatabaseController {
      */
     public Radio getRadio(Radio radio) {
         // The lookup uses only the id; every other field of the passed radio is ignored.
-        Radio cursorRadio = datasource.getRadio(radio.getId());
-
-        return cursorRadio;
+        return datasource.getRadio(radio.getId());
     }
 
     public Radio getLastRadio() {
