@@ -18,13 +18,13 @@ public class ApplicationData {
 	 */
 	public static String getSleepHour(Context contexto) {
 
-		SharedPreferences pref = contexto.getSharedPreferences("Radio", 0);
+		SharedPreferences pref = contexto.getSharedPreferences("Radio", Context.MODE_PRIVATE);
 		return pref.getString("horario", "");
 
 	}
 
 	public static void setIntentarReproducir(Context context, boolean intentar){
-		SharedPreferences pref = context.getSharedPreferences("RADIO", 0);
+		SharedPreferences pref = context.getSharedPreferences("RADIO", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean("intentar", intentar);
 		// commit writes synchronously; its boolean result is ignored here and in the other
@@ -33,12 +33,12 @@ public class ApplicationData {
 	}
 
 	public static boolean getIntentarReproducir(Context context){
-		SharedPreferences pref = context.getSharedPreferences("RADIO", 0);
+		SharedPreferences pref = context.getSharedPreferences("RADIO", Context.MODE_PRIVATE);
 		return pref.getBoolean("intentar", false);
 	}
 
 	public static void setTypeConexion(Context c, int type){
-		SharedPreferences pref = c.getSharedPreferences("RADIO", 0);
+		SharedPreferences pref = c.getSharedPreferences("RADIO", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putInt("type_conexion", type);
 		editor.commit();
@@ -48,7 +48,7 @@ public class ApplicationData {
 	 * Returns -1 when no type has ever been stored.
 	 */
 	public static int getTypeConexion(Context c){
-		SharedPreferences pref = c.getSharedPreferences("RADIO", 0);
+		SharedPreferences pref = c.getSharedPreferences("RADIO", Context.MODE_PRIVATE);
 		return pref.getInt("type_conexion", -1);
 	}
 	
@@ -57,7 +57,7 @@ public class ApplicationData {
 	 */
 	public static void setLatitud(Context c, String latitud) {
         if (c != null) {
-            SharedPreferences pref = c.getSharedPreferences("RADIO", 0);
+            SharedPreferences pref = c.getSharedPreferences("RADIO", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("latitud", latitud);
             editor.commit();
@@ -69,7 +69,7 @@ public class ApplicationData {
      */
     public static String getLatitud(Context c) {
         if (c != null) {
-            SharedPreferences pref = c.getSharedPreferences("RADIO", 0);
+            SharedPreferences pref = c.getSharedPreferences("RADIO", Context.MODE_PRIVATE);
             return pref.getString("latitud", "-1");
         }
         return "-1";
@@ -77,7 +77,7 @@ public class ApplicationData {
 
     public static void setLongitud(Context c, String longitud) {
         if (c != null) {
-            SharedPreferences pref = c.getSharedPreferences("RADIO", 0);
+            SharedPreferences pref = c.getSharedPreferences("RADIO", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString("longitud", longitud);
             editor.commit();
@@ -86,7 +86,7 @@ public class ApplicationData {
 
     public static String getLongitud(Context c) {
         if (c != null) {
-            SharedPreferences pref = c.getSharedPreferences("RADIO", 0);
+            SharedPreferences pref = c.getSharedPreferences("RADIO", Context.MODE_PRIVATE);
             return pref.getString("longitud", "-1");
         }
         return "-1";
@@ -96,7 +96,7 @@ public class ApplicationData {
      * alarma must not be null. Keys must match those read in getAlarmaData.
      */
     public static void setAlarmaData(Context c, Alarma alarma){
-        SharedPreferences pref = c.getSharedPreferences("ALARMA", 0);
+        SharedPreferences pref = c.getSharedPreferences("ALARMA", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("nombreRadio", alarma.getNombreRadio());
         editor.putInt("volumen", alarma.getVolumen());
@@ -122,7 +122,7 @@ public class ApplicationData {
      * enabled, hora "", radioId 0 and dias_que_sono "".
      */
     public static Alarma getAlarmaData(Context c){
-        SharedPreferences pref = c.getSharedPreferences("ALARMA", 0);
+        SharedPreferences pref = c.getSharedPreferences("ALARMA", Context.MODE_PRIVATE);
         // Arguments are positional, so their order must follow the Alarma constructor.
         Alarma alarma = new Alarma(pref.getString("nombreRadio", ""),pref.getInt("volumen", 50),pref.getString("urlStreeming", ""),
                 pref.getString("urlImage", ""), pref.getBoolean("activa", false), pref.getBoolean("repetir", false), pref.getBoolean("lunes", true),
@@ -138,7 +138,7 @@ public class ApplicationData {
      * Resets only the "USER" file. Alarm and radio settings are kept.
      */
     public static void clearAll(Context c){
-        SharedPreferences pref = c.getSharedPreferences("USER", 0);
+        SharedPreferences pref = c.getSharedPreferences("USER", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("NOMBRE", "");
         editor.putString("IMAGEN", "");
@@ -284,7 +284,7 @@ public class ApplicationData {
     }
 
     public static void setHasSetupAlarmOnce(Context c, boolean setup){
-        SharedPreferences pref = c.getSharedPreferences("RADIO", 0);
+        SharedPreferences pref = c.getSharedPreferences("RADIO", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("setup_alarm_once", setup);
         editor.commit();
@@ -294,7 +294,7 @@ public class ApplicationData {
      * Returns false until setHasSetupAlarmOnce has stored a value.
      */
     public static boolean getHasSetupAlarmOnce(Context c){
-        SharedPreferences pref = c.getSharedPreferences("RADIO", 0);
+        SharedPreferences pref = c.getSharedPreferences("RADIO", Context.MODE_PRIVATE);
         return pref.getBoolean("setup_alarm_once", false);
     }
 }
