@@ -53,8 +53,8 @@ public class LazyAdapter extends BaseAdapter {
 		if(convertView==null)
 			vi = inflater.inflate(R.layout.item, null);
 
-		TextView text=(TextView)vi.findViewById(R.id.text);
-		ImageView image=(ImageView)vi.findViewById(R.id.image);
+		TextView text=vi.findViewById(R.id.text);
+		ImageView image=vi.findViewById(R.id.image);
 		
 		// The label is always "item N", where N is the zero-based position.
 		text.setText("item "+position);
