@@ -17,8 +17,8 @@ import java.util.List;
  * preferences file.
  */
 public class FavoritesRadiosManager {
-    private static final String TAG = "FavoritesRadiosManager";
-    private static final String VALUE = "favoritesRadios";
+    private static final String FILE_NAME = "FavoritesRadiosManager";
+    private static final String KEY = "favoritesRadios";
     private static FavoritesRadiosManager INSTANCE = null;
     private RadiosList radios = null;
     private Gson gson = null;
@@ -26,7 +26,7 @@ public class FavoritesRadiosManager {
 
     private FavoritesRadiosManager(Context context) {
         gson = new GsonBuilder().create();
-        userPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+        userPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 
         // The stored value may be missing or unparsable. The checks below guarantee a non-null
         // RadiosList holding a non-null list after construction.
@@ -54,14 +54,14 @@ public class FavoritesRadiosManager {
 
     private void saveRadios(RadiosList radios) {
         SharedPreferences.Editor editor = userPreferences.edit();
-        editor.putString(VALUE, gson.toJson(radios));
+        editor.putString(KEY, gson.toJson(radios));
         // commit writes synchronously, so the change is on disk when this returns.
         editor.commit();
     }
 
     private RadiosList reloadRadios() {
         try {
-            String json = userPreferences.getString(VALUE, "");
+            String json = userPreferences.getString(KEY, "");
             return gson.fromJson(json, RadiosList.class);
         } catch (JsonSyntaxException ex) { }
         return new RadiosList();
@@ -70,7 +70,7 @@ public class FavoritesRadiosManager {
     public void resetRadios(Context context) {
         this.radios = null;
         SharedPreferences.Editor editor = userPreferences.edit();
-        editor.putString(VALUE, "");
+        editor.putString(KEY, "");
         editor.commit();
     }
 
@@ -86,10 +86,10 @@ public class FavoritesRadiosManager {
         return radios;
     }
 
-    public Radio findRadio(Radio _findRadio) {
+    public Radio findRadio(Radio target) {
         for (Radio radio : getRadios().getRadios()) {
             // Matches by id only, and the first entry with that id wins.
-            if (_findRadio.getId() == radio.getId()) {
+            if (target.getId() == radio.getId()) {
                 return radio;
             }
         }
@@ -97,22 +97,22 @@ public class FavoritesRadiosManager {
     }
 
     public boolean isFavorite(Radio radio) {
-        Radio rama = findRadio(radio);
+        Radio stored = findRadio(radio);
         // Both a stored entry and its favourite flag are required.
-        return (rama != null && rama.isFavorite());
+        return (stored != null && stored.isFavorite());
     }
 
     public void removeRadio(int id) {
         RadiosList radios = getRadios();
-        List<Radio> radio = new ArrayList<Radio>();
+        List<Radio> remaining = new ArrayList<Radio>();
         for (Radio item : radios.getRadios()) {
             // Drops every entry with this id, duplicates included, then persists the result.
             if (id != item.getId()) {
-                radio.add(item);
+                remaining.add(item);
             }
         }
 
-        radios.setRadios(radio);
+        radios.setRadios(remaining);
         setRadios(radios);
     }
 

@@ -15,8 +15,8 @@ import java.util.ArrayList;
  * preferences file.
  */
 public class LocalRadiosManager {
-    private static final String TAG = "LocalRadiosManager";
-    private static final String VALUE = "localRadios";
+    private static final String FILE_NAME = "LocalRadiosManager";
+    private static final String KEY = "localRadios";
     private static LocalRadiosManager INSTANCE = null;
     private RadiosList radios = null;
     private Gson gson = null;
@@ -24,7 +24,7 @@ public class LocalRadiosManager {
 
     private LocalRadiosManager(Context context) {
         gson = new GsonBuilder().create();
-        userPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+        userPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 
         // Stored data may be absent or unparsable. The null checks leave a non-null RadiosList
         // with a non-null list.
@@ -52,13 +52,13 @@ public class LocalRadiosManager {
 
     private void saveRadios(RadiosList radios) {
         SharedPreferences.Editor editor = userPreferences.edit();
-        editor.putString(VALUE, gson.toJson(radios));
+        editor.putString(KEY, gson.toJson(radios));
         editor.commit();
     }
 
     private RadiosList reloadRadios() {
         try {
-            String json = userPreferences.getString(VALUE, "");
+            String json = userPreferences.getString(KEY, "");
             return gson.fromJson(json, RadiosList.class);
         } catch (JsonSyntaxException ex) {
             return new RadiosList();
@@ -72,7 +72,7 @@ public class LocalRadiosManager {
     public void resetRadios(Context context) {
         radios = null;
         SharedPreferences.Editor editor = userPreferences.edit();
-        editor.putString(VALUE, "");
+        editor.putString(KEY, "");
         editor.commit();
     }
 

@@ -15,10 +15,10 @@ import java.util.List;
 public class RecentRadiosManager {
     /**
      * This names the same preferences file that LocalRadiosManager uses. The two are kept apart
-     * only by their VALUE keys, and changing this leaves existing recents unread.
+     * only by their KEY values, and changing this leaves existing recents unread.
      */
-    private static final String TAG = "LocalRadiosManager";
-    private static final String VALUE = "recentRadios";
+    private static final String FILE_NAME = "LocalRadiosManager";
+    private static final String KEY = "recentRadios";
     private static RecentRadiosManager INSTANCE = null;
     private RadiosList radios = null;
     private Gson gson = null;
@@ -26,7 +26,7 @@ public class RecentRadiosManager {
 
     private RecentRadiosManager(Context context) {
         gson = new GsonBuilder().create();
-        userPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+        userPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 
         radios = reloadRadios();
 
@@ -52,13 +52,13 @@ public class RecentRadiosManager {
 
     private void saveRadios(RadiosList radios) {
         SharedPreferences.Editor editor = userPreferences.edit();
-        editor.putString(VALUE, gson.toJson(radios));
+        editor.putString(KEY, gson.toJson(radios));
         editor.commit();
     }
 
     private RadiosList reloadRadios() {
         try {
-            String json = userPreferences.getString(VALUE, "");
+            String json = userPreferences.getString(KEY, "");
             return gson.fromJson(json, RadiosList.class);
         } catch (JsonSyntaxException ex) {
             return new RadiosList();
@@ -71,7 +71,7 @@ public class RecentRadiosManager {
     public void resetRadios(Context context) {
         radios = null;
         SharedPreferences.Editor editor = userPreferences.edit();
-        editor.putString(VALUE, "");
+        editor.putString(KEY, "");
         editor.commit();
     }
 

@@ -10,11 +10,11 @@ import com.qualetec.raddio.model.Filter;
 import com.qualetec.raddio.model.Settings;
 
 public class SettingsManager {
-    private static final String TAG = "SettingsManager";
+    private static final String FILE_NAME = "SettingsManager";
     /**
      * Changing this key leaves settings saved under the previous key unread.
      */
-    private static final String VALUE = "settings-2";
+    private static final String KEY = "settings-2";
     private static SettingsManager INSTANCE = null;
     private Settings settings = null;
     private Gson gson = null;
@@ -22,7 +22,7 @@ public class SettingsManager {
 
     private SettingsManager(Context context) {
         gson = new GsonBuilder().create();
-        userPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+        userPreferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 
         // Settings may stay null when nothing is stored. Default filters are added only to a
         // loaded object, so getSettings callers must handle null.
@@ -45,13 +45,13 @@ public class SettingsManager {
 
     private void saveSettings(Settings settings) {
         SharedPreferences.Editor editor = userPreferences.edit();
-        editor.putString(VALUE, gson.toJson(settings));
+        editor.putString(KEY, gson.toJson(settings));
         editor.commit();
     }
 
     private Settings reloadSettings() {
         try {
-            String json = userPreferences.getString(VALUE, "");
+            String json = userPreferences.getString(KEY, "");
             return gson.fromJson(json, Settings.class);
         } catch (JsonSyntaxException ex) {
             return new Settings();
@@ -65,7 +65,7 @@ public class SettingsManager {
     public void resetSettings(Context context) {
         settings = null;
         SharedPreferences.Editor editor = userPreferences.edit();
-        editor.putString(VALUE, "");
+        editor.putString(KEY, "");
         editor.commit();
     }
 
