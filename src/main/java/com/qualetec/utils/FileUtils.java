@@ -182,20 +182,20 @@ public class FileUtils {
 	 */
 	public static final void renameAndDelete(File dir) {
         // The rename frees the original path before the recursive delete runs. If the rename
-        // fails, from does not exist and nothing is deleted.
-        File from = new File(dir.getParent()+File.separator+"_"+dir.getName());
+        // fails, renamed does not exist and nothing is deleted.
+        File renamed = new File(dir.getParent()+File.separator+"_"+dir.getName());
         
-        dir.renameTo(from);
-        delete(from);
+        dir.renameTo(renamed);
+        delete(renamed);
     }
 
     public static final void rename(File dir, String newName) {
         if(dir.exists()) {
             // The target is always inside getExternalDirectory, whatever folder dir is in. The
             // renameTo result is ignored.
-            File from = new File(getExternalDirectory().getAbsolutePath()+File.separator+newName);
+            File target = new File(getExternalDirectory().getAbsolutePath()+File.separator+newName);
             
-            dir.renameTo(from);
+            dir.renameTo(target);
         }
     }
 
@@ -215,11 +215,11 @@ public class FileUtils {
         }
     }
     
-    public static void updateAndroidGallery(Context context, File object) {
+    public static void updateAndroidGallery(Context context, File file) {
         // Asks the media scanner to index the file so it shows in gallery apps. The callback only
         // logs.
         MediaScannerConnection.scanFile(context,
-                new String[] { object.toString() }, null,
+                new String[] { file.toString() }, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri)
