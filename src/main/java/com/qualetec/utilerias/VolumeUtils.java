@@ -10,18 +10,16 @@ public class VolumeUtils {
      */
     public static int convertVolumePercentToUnities(int volumePercent, AudioManager audioManager, int stream){
 
-        int c = volumePercent;
-        int vlumeMax = audioManager
+        int percent = volumePercent;
+        int volumeMax = audioManager
                 .getStreamMaxVolume(stream);
 
-        int volume;
-        if (c > 100)
-            c = 100;
-        else if (c < 0)
-            c = 0;
-        volume = vlumeMax*c/100;
+        if (percent > 100)
+            percent = 100;
+        else if (percent < 0)
+            percent = 0;
 
-        return volume;
+        return volumeMax*percent/100;
 
     }
 }
