@@ -25,9 +25,9 @@ public class LazyAdapter extends BaseAdapter {
 	private static LayoutInflater inflater = null;
 	public ImageLoader imageLoader; 
 	
-	public LazyAdapter(Activity a, String[] d) {
-		activity = a;
-		data=d;
+	public LazyAdapter(Activity activity, String[] data) {
+		this.activity = activity;
+		this.data=data;
 		inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		imageLoader=new ImageLoader(activity.getApplicationContext());
 	}
@@ -48,18 +48,18 @@ public class LazyAdapter extends BaseAdapter {
 	}
 	
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View vi=convertView;
+		View view=convertView;
 		// Recycled rows are reused, and a row is inflated only when convertView is null.
 		if(convertView==null)
-			vi = inflater.inflate(R.layout.item, null);
+			view = inflater.inflate(R.layout.item, null);
 
-		TextView text=vi.findViewById(R.id.text);
-		ImageView image=vi.findViewById(R.id.image);
+		TextView text=view.findViewById(R.id.text);
+		ImageView image=view.findViewById(R.id.image);
 		
 		// The label is always "item N", where N is the zero-based position.
 		text.setText("item "+position);
 		imageLoader.DisplayImage(data[position], image);
 		
-		return vi;
+		return view;
 	}
 }
