@@ -183,37 +183,37 @@ public class ApplicationData {
             for(int i = 1; i < 8; i ++){
                 boolean active = false;
                 // Day index: 1 = Monday ... 7 = Sunday
-                int r = 0;
+                int dayIndex = 0;
 
                 if(Calendar.MONDAY ==  dateToSave.get(Calendar.DAY_OF_WEEK)){
                     active = alarma.isLunes();
-                    r = 1;
+                    dayIndex = 1;
                 }
 
                 if(Calendar.TUESDAY ==  dateToSave.get(Calendar.DAY_OF_WEEK)){
                     active = alarma.isMartes();
-                    r = 2;
+                    dayIndex = 2;
                 }
 
                 if(Calendar.WEDNESDAY ==  dateToSave.get(Calendar.DAY_OF_WEEK)){
                     active = alarma.isMiercoles();
-                    r = 3;
+                    dayIndex = 3;
                 }
                 if(Calendar.THURSDAY ==  dateToSave.get(Calendar.DAY_OF_WEEK)){
                     active = alarma.isJueves();
-                    r = 4;
+                    dayIndex = 4;
                 }
                 if(Calendar.FRIDAY ==  dateToSave.get(Calendar.DAY_OF_WEEK)){
                     active = alarma.isViernes();
-                    r = 5;
+                    dayIndex = 5;
                 }
                 if(Calendar.SATURDAY ==  dateToSave.get(Calendar.DAY_OF_WEEK)){
                     active = alarma.isSabado();
-                    r = 6;
+                    dayIndex = 6;
                 }
                 if(Calendar.SUNDAY ==  dateToSave.get(Calendar.DAY_OF_WEEK)){
                     active = alarma.isDomingo();
-                    r = 7;
+                    dayIndex = 7;
                 }
 
                 if(active){
@@ -223,9 +223,9 @@ public class ApplicationData {
                         return "Hoy - " + alarma.getHora();
                     }else{
                         // dias_que_sono is matched by substring against Calendar.DAY_OF_WEEK
-                        // numbers (SUNDAY = 1 … SATURDAY = 7), not against r. That is why Monday
+                        // numbers (SUNDAY = 1 … SATURDAY = 7), not against dayIndex. That is why Monday
                         // looks for "2" and Sunday looks for "1".
-                        switch (r){
+                        switch (dayIndex){
                             case 1:
                                 // For a non-repeating alarm that already rang on this weekday, ""
                                 // is returned at once, and later days are not checked.
