@@ -273,36 +273,36 @@ public class DialogUtil {
     }
 
     /**
-     * In the String overloads, StringId is the text itself, not a resource id.
+     * In the String overloads, text is shown as given, not looked up as a resource id.
      */
     public static void showToastShort(final Context context,
-                                      final String StringId) {
+                                      final String text) {
 
         if (null != toast) {
             toast.cancel();
         }
 
-        toast = Toast.makeText(context, StringId, Toast.LENGTH_SHORT);
+        toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
         toast.show();
     }
 
     public static void showToastLong(final Context context,
-                                     final String StringId) {
+                                     final String text) {
         if (null != toast) {
             toast.cancel();
         }
 
-        toast = Toast.makeText(context, StringId, Toast.LENGTH_LONG);
+        toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
         toast.show();
     }
 
     public static void showToast(final Context context,
-                                 final String StringId, int duration) {
+                                 final String text, int duration) {
         if (null != toast) {
             toast.cancel();
         }
 
-        toast = Toast.makeText(context, StringId, duration);
+        toast = Toast.makeText(context, text, duration);
         toast.show();
     }
 
