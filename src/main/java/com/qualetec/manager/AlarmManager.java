@@ -67,7 +67,7 @@ public class AlarmManager {
         intent.setClass(context, AlarmaBoadcast.class);
         // The request code is 1760 plus the Calendar weekday (SUNDAY=1 to SATURDAY=7), giving
         // codes 1761 to 1767. cancelAlarms relies on these codes and the same intent.
-        PendingIntent p = PendingIntent.getBroadcast(context.getApplicationContext(), 1760+day, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 1760+day, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Calendar actual = Calendar.getInstance();
         // Moves the date forward to the target weekday. Example: today Wednesday (4), target
@@ -81,7 +81,7 @@ public class AlarmManager {
             calendarInicial.add(Calendar.DAY_OF_YEAR, Math.abs(day - calendarInicial.get(Calendar.DAY_OF_WEEK)));
         }
         // Repeats every 604800000 ms, which is one week.
-        alarm.setRepeating(android.app.AlarmManager.RTC_WAKEUP, calendarInicial.getTimeInMillis(), (60 * 60 * 24 * 1000 * 7), p);
+        alarm.setRepeating(android.app.AlarmManager.RTC_WAKEUP, calendarInicial.getTimeInMillis(), (60 * 60 * 24 * 1000 * 7), pendingIntent);
     }
 
     public static void cancelAlarms(Context context) {
