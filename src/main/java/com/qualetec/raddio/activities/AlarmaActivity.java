@@ -52,11 +52,11 @@ public class AlarmaActivity extends BaseActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        tvRadio = (TextView) findViewById(R.id.nombre);
-        tvHora = (TextView) findViewById(R.id.hora);
+        tvRadio = findViewById(R.id.nombre);
+        tvHora = findViewById(R.id.hora);
 
-        imagen = (ImageView) findViewById(R.id.imagen);
-        ivCancel = (ImageView) findViewById(R.id.imagenCancel);
+        imagen = findViewById(R.id.imagen);
+        ivCancel = findViewById(R.id.imagenCancel);
 
         Alarma alarma = ApplicationData.getAlarmaData(getApplicationContext());
 

@@ -179,22 +179,21 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     alert.setView(promptsView);
 
     //Referenciamos nuestro spinner
-    final Spinner spRadios = (Spinner) promptsView.findViewById(R.id.spRadios);
+    final Spinner spRadios = promptsView.findViewById(R.id.spRadios);
 
     //Referenciamos el timePicker
-    final TimePicker timePicker = (TimePicker) promptsView.findViewById(R.id.timePicker);
+    final TimePicker timePicker = promptsView.findViewById(R.id.timePicker);
 
     //Referenciar el slider volumen
-    final AppCompatSeekBar slVolumen = (AppCompatSeekBar) promptsView.findViewById(R.id.sliderVolumen);
+    final AppCompatSeekBar slVolumen = promptsView.findViewById(R.id.sliderVolumen);
 
-    final AppCompatCheckBox cbLunes = (AppCompatCheckBox) promptsView.findViewById(R.id.radio_lunes);
-    final AppCompatCheckBox cbMartes = (AppCompatCheckBox) promptsView.findViewById(R.id.radio_martes);
-    final AppCompatCheckBox cbMiercoles =
-        (AppCompatCheckBox) promptsView.findViewById(R.id.radio_miercoles);
-    final AppCompatCheckBox cbJueves = (AppCompatCheckBox) promptsView.findViewById(R.id.radio_jueves);
-    final AppCompatCheckBox cbViernes = (AppCompatCheckBox) promptsView.findViewById(R.id.radio_viernes);
-    final AppCompatCheckBox cbSabado = (AppCompatCheckBox) promptsView.findViewById(R.id.radio_sabado);
-    final AppCompatCheckBox cbDomingo = (AppCompatCheckBox) promptsView.findViewById(R.id.radio_domingo);
+    final AppCompatCheckBox cbLunes = promptsView.findViewById(R.id.radio_lunes);
+    final AppCompatCheckBox cbMartes = promptsView.findViewById(R.id.radio_martes);
+    final AppCompatCheckBox cbMiercoles = promptsView.findViewById(R.id.radio_miercoles);
+    final AppCompatCheckBox cbJueves = promptsView.findViewById(R.id.radio_jueves);
+    final AppCompatCheckBox cbViernes = promptsView.findViewById(R.id.radio_viernes);
+    final AppCompatCheckBox cbSabado = promptsView.findViewById(R.id.radio_sabado);
+    final AppCompatCheckBox cbDomingo = promptsView.findViewById(R.id.radio_domingo);
 
     final Alarma alarma = ApplicationData.getAlarmaData(getApplicationContext());
 
@@ -278,8 +277,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
     slVolumen.setProgress(alarma.getVolumen());
 
-    Button btnCancelar = (Button) promptsView.findViewById(R.id.btnCancelar);
-    Button btnGuardar = (Button) promptsView.findViewById(R.id.btnGuardar);
+    Button btnCancelar = promptsView.findViewById(R.id.btnCancelar);
+    Button btnGuardar = promptsView.findViewById(R.id.btnGuardar);
     final AlertDialog alert2 = alert.create();
 
     // Cancel still persists the dialog state through saveAlarm, with scheduleAlarm false. It
@@ -288,7 +287,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
       @Override public void onClick(View v) {
         int selected = spRadios.getSelectedItemPosition();
         if (selected >= 0 && selected < adapter.getCount()) {
-          Radio r = (Radio) adapter.getItem(selected);
+          Radio r = adapter.getItem(selected);
           saveAlarm(r, timePicker.getCurrentHour(), timePicker.getCurrentMinute(), cbLunes.isChecked(),
               cbMartes.isChecked(), cbMiercoles.isChecked(), cbJueves.isChecked(), cbViernes.isChecked(),
               cbSabado.isChecked(), cbDomingo.isChecked(), false, slVolumen.getProgress()
@@ -305,7 +304,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // Save only proceeds with a real selection. Otherwise a toast is shown and the dialog
         // stays open.
         if (selected >= 0 && selected < adapter.getCount()) {
-          Radio r = (Radio) adapter.getItem(spRadios.getSelectedItemPosition());
+          Radio r = adapter.getItem(spRadios.getSelectedItemPosition());
           saveAlarm(r, timePicker.getCurrentHour(), timePicker.getCurrentMinute(), cbLunes.isChecked(),
               cbMartes.isChecked(), cbMiercoles.isChecked(), cbJueves.isChecked(), cbViernes.isChecked(),
               cbSabado.isChecked(), cbDomingo.isChecked(), true, slVolumen.getProgress());
@@ -398,15 +397,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     alert.setView(promptsView);
 
-    final TextView tvMin0 = (TextView) promptsView.findViewById(R.id.tvMin0);
-    final TextView tvMin1 = (TextView) promptsView.findViewById(R.id.tvMin1);
-    final TextView tvMin2 = (TextView) promptsView.findViewById(R.id.tvMin2);
-    final TextView tvMin3 = (TextView) promptsView.findViewById(R.id.tvMin3);
-    final TextView tvMin4 = (TextView) promptsView.findViewById(R.id.tvMin4);
-    final TextView tvMin5 = (TextView) promptsView.findViewById(R.id.tvMin5);
-    tvMin = (TextView) promptsView.findViewById(R.id.tvMin);
-    final Button btnFijar = (Button) promptsView.findViewById(R.id.btnfijar);
-    final Button btnCancelar = (Button) promptsView.findViewById(R.id.btncancelar);
+    final TextView tvMin0 = promptsView.findViewById(R.id.tvMin0);
+    final TextView tvMin1 = promptsView.findViewById(R.id.tvMin1);
+    final TextView tvMin2 = promptsView.findViewById(R.id.tvMin2);
+    final TextView tvMin3 = promptsView.findViewById(R.id.tvMin3);
+    final TextView tvMin4 = promptsView.findViewById(R.id.tvMin4);
+    final TextView tvMin5 = promptsView.findViewById(R.id.tvMin5);
+    tvMin = promptsView.findViewById(R.id.tvMin);
+    final Button btnFijar = promptsView.findViewById(R.id.btnfijar);
+    final Button btnCancelar = promptsView.findViewById(R.id.btncancelar);
 
     tvMin0.setOnClickListener(this);
     tvMin1.setOnClickListener(this);

@@ -37,8 +37,8 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mEmail = (EditText) findViewById(R.id.login_input_email);
-        mPassword = (EditText) findViewById(R.id.login_input_password);
+        mEmail = findViewById(R.id.login_input_email);
+        mPassword = findViewById(R.id.login_input_password);
 
         findViewById(R.id.login_btn_login).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -168,7 +168,7 @@ public class RadioActivity extends BaseActivity implements OnClickListener {
 		
 		mAdapter = new TestFragmentAdapter(getSupportFragmentManager());
 
-		mPager = (ViewPager)findViewById(R.id.pager);
+		mPager = findViewById(R.id.pager);
 		mPager.setAdapter(mAdapter);
 		// Up to three pages on each side of the current one stay alive, so the web views and lists
 		// keep their state while swiping.
@@ -400,16 +400,16 @@ public class RadioActivity extends BaseActivity implements OnClickListener {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setView(sleepDialog);
 
-		final TextView tvMin0 = (TextView) sleepDialog.findViewById(R.id.tvMin0);
-		final TextView tvMin1 = (TextView) sleepDialog.findViewById(R.id.tvMin1);
-		final TextView tvMin2 = (TextView) sleepDialog.findViewById(R.id.tvMin2);
-		final TextView tvMin3 = (TextView) sleepDialog.findViewById(R.id.tvMin3);
-		final TextView tvMin4 = (TextView) sleepDialog.findViewById(R.id.tvMin4);
-		final TextView tvMin5 = (TextView) sleepDialog.findViewById(R.id.tvMin5);
-		tvMin = (TextView) sleepDialog.findViewById(R.id.tvMin);
+		final TextView tvMin0 = sleepDialog.findViewById(R.id.tvMin0);
+		final TextView tvMin1 = sleepDialog.findViewById(R.id.tvMin1);
+		final TextView tvMin2 = sleepDialog.findViewById(R.id.tvMin2);
+		final TextView tvMin3 = sleepDialog.findViewById(R.id.tvMin3);
+		final TextView tvMin4 = sleepDialog.findViewById(R.id.tvMin4);
+		final TextView tvMin5 = sleepDialog.findViewById(R.id.tvMin5);
+		tvMin = sleepDialog.findViewById(R.id.tvMin);
 
-		final Button btnfijar = (Button) sleepDialog.findViewById(R.id.btnfijar);
-		final Button btncancelar = (Button) sleepDialog.findViewById(R.id.btncancelar);
+		final Button btnfijar = sleepDialog.findViewById(R.id.btnfijar);
+		final Button btncancelar = sleepDialog.findViewById(R.id.btncancelar);
 
 		tvMin0.setOnClickListener(this);
 		tvMin1.setOnClickListener(this);

@@ -64,7 +64,7 @@ public class SearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        contentAd = (LinearLayout) findViewById(R.id.loContentAd);
+        contentAd = findViewById(R.id.loContentAd);
 
         // contentAd must be looked up first. The null config makes onConfigurationChanged load the
         // native ad without calling super.
@@ -72,14 +72,14 @@ public class SearchActivity extends BaseActivity {
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View footerView = inflater.inflate(R.layout.listview_footer, null, false);
-        loadinator = (LinearLayout) footerView.findViewById(R.id.listViewloading);
-        paginator = (Button) footerView.findViewById(R.id.moreBtt);
+        loadinator = footerView.findViewById(R.id.listViewloading);
+        paginator = footerView.findViewById(R.id.moreBtt);
         // Footer starts hidden. loadinator shows only while a search runs, and this class never
         // shows paginator.
         loadinator.setVisibility(View.GONE);
         paginator.setVisibility(View.GONE);
 
-        listView = (ListView) findViewById(R.id.searchListView);
+        listView = findViewById(R.id.searchListView);
         listView.setVisibility(View.GONE);
         // Added before setAdapter, which older Android versions require for footer views.
         listView.addFooterView(footerView);
@@ -87,7 +87,7 @@ public class SearchActivity extends BaseActivity {
         listView.setAdapter(_adapter);
         listView.setOnItemClickListener(new OnRadioItemClickListener(HomeActivity.getInstance()));
 
-        searchQuery = (EditText) findViewById(R.id.searchQuery);
+        searchQuery = findViewById(R.id.searchQuery);
         getIntent();
         mSearchUnderline.requestFocus();
 
