@@ -40,9 +40,9 @@ public class ActivityAdapter extends ArrayAdapter<Actividad> {
 		
 		Radio radio = actividad.getRadio();
 		
-		TextView nombreRadio = (TextView) rowView.findViewById(R.id.nombre_radio);
+		TextView nombreRadio = rowView.findViewById(R.id.nombre_radio);
 		nombreRadio.setText(radio.getNombre());
-		ImageView imagenRadio = (ImageView) rowView.findViewById(R.id.imagen_radio);
+		ImageView imagenRadio = rowView.findViewById(R.id.imagen_radio);
 		try{
 			// The loader is shared, and user images below set a different default, so the radio's
 			// default must be set again right before its image is requested.
@@ -52,9 +52,9 @@ public class ActivityAdapter extends ArrayAdapter<Actividad> {
 		}
 		ArrayList<TipoActividad> actividades = actividad.getActividades();
 		
-		LinearLayout actividad1 = (LinearLayout) rowView.findViewById(R.id.actividad1);
-		LinearLayout actividad2 = (LinearLayout) rowView.findViewById(R.id.actividad2);
-		LinearLayout actividad3 = (LinearLayout) rowView.findViewById(R.id.actividad3);
+		LinearLayout actividad1 = rowView.findViewById(R.id.actividad1);
+		LinearLayout actividad2 = rowView.findViewById(R.id.actividad2);
+		LinearLayout actividad3 = rowView.findViewById(R.id.actividad3);
 		// All three slots start hidden. A slot is shown only once it has been filled without an
 		// exception, so a row with one activity shows one slot.
 		actividad1.setVisibility(View.GONE);
@@ -73,10 +73,10 @@ public class ActivityAdapter extends ArrayAdapter<Actividad> {
 				}else{
 					layoutActividad = actividad3;
 				}
-				ImageView imagenUsuario = (ImageView) layoutActividad.findViewById(R.id.imagenUsuario);
-				TextView nombreUsuario = (TextView) layoutActividad.findViewById(R.id.nombreUsuario);
+				ImageView imagenUsuario = layoutActividad.findViewById(R.id.imagenUsuario);
+				TextView nombreUsuario = layoutActividad.findViewById(R.id.nombreUsuario);
 				nombreUsuario.setText(nTipoActividad.getUsuario());
-				TextView edadUsuario = (TextView) layoutActividad.findViewById(R.id.edadUsuario);
+				TextView edadUsuario = layoutActividad.findViewById(R.id.edadUsuario);
 				// Spaces are removed before comparing, so "0" and " 0 " both hide the age. Any
 				// other value shows, for example, "25" followed by the anios string.
 				if(!nTipoActividad.getEdad().replace(" ", "").equals("0")){
@@ -96,7 +96,7 @@ public class ActivityAdapter extends ArrayAdapter<Actividad> {
 				}catch(Exception e){
 					e.printStackTrace();
 				}
-				TextView fechaPost = (TextView) layoutActividad.findViewById(R.id.timeago);
+				TextView fechaPost = layoutActividad.findViewById(R.id.timeago);
 				// If the post date can't be turned into a relative time, the label is hidden
 				// rather than left with its layout text.
 				try{
@@ -104,7 +104,7 @@ public class ActivityAdapter extends ArrayAdapter<Actividad> {
 				}catch(Exception e){
 					fechaPost.setVisibility(View.GONE);
 				}
-				TextView mensajeActividad = (TextView) layoutActividad.findViewById(R.id.mensaje);
+				TextView mensajeActividad = layoutActividad.findViewById(R.id.mensaje);
 				// The text comes from action and type together. Action 1: 1 follow, 3 vote. Action
 				// 2: 1 unfollow, 2 new message, 3 answer. Any other pair leaves the label
 				// unchanged.

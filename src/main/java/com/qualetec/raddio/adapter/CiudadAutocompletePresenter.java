@@ -220,7 +220,7 @@ public class CiudadAutocompletePresenter extends RecyclerViewPresenter<Ciudad> {
             public Holder(View view) {
                 super(view);
                 root = view;
-                name = (TextView) view.findViewById(R.id.item_autocomplete_name);
+                name = view.findViewById(R.id.item_autocomplete_name);
             }
 
         }
@@ -235,7 +235,7 @@ public class CiudadAutocompletePresenter extends RecyclerViewPresenter<Ciudad> {
             public HeaderHolder(View view) {
                 super(view);
                 root = view;
-                name = (TextView) view.findViewById(R.id.item_autocomplete_name);
+                name = view.findViewById(R.id.item_autocomplete_name);
             }
 
         }

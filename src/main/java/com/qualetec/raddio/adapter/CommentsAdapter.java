@@ -28,10 +28,10 @@ public class CommentsAdapter extends ArrayAdapter<Comment>{
 		
 		Comment comment = getItem(position);
 		
-		TextView nombreCogmment = (TextView) rowView.findViewById(R.id.simplelistCommentUserName);
+		TextView nombreCogmment = rowView.findViewById(R.id.simplelistCommentUserName);
 		nombreCogmment.setText(comment.getName());
 		
-		TextView messageComment = (TextView) rowView.findViewById(R.id.commentMessage);
+		TextView messageComment = rowView.findViewById(R.id.commentMessage);
 		messageComment.setText(comment.getMensaje());
 		
 		// Both branches set the badge, so its state comes only from this comment.

@@ -133,7 +133,7 @@ public class GenresAutocompletePresenter extends RecyclerViewPresenter<Genero> {
             public Holder(View view) {
                 super(view);
                 root = view;
-                name = (TextView) view.findViewById(R.id.item_autocomplete_name);
+                name = view.findViewById(R.id.item_autocomplete_name);
             }
 
         }

@@ -146,7 +146,7 @@ public class LocationAutocompletePresenter extends RecyclerViewPresenter<Ubicaci
             public Holder(View itemView) {
                 super(itemView);
                 this.root = itemView;
-                this.name = (TextView) itemView.findViewById(R.id.item_autocomplete_name);
+                this.name = itemView.findViewById(R.id.item_autocomplete_name);
             }
         }
 
@@ -156,7 +156,7 @@ public class LocationAutocompletePresenter extends RecyclerViewPresenter<Ubicaci
             public HeaderHolder(View itemView) {
                 super(itemView);
                 this.root = itemView;
-                this.name = (TextView) itemView.findViewById(R.id.item_autocomplete_name);
+                this.name = itemView.findViewById(R.id.item_autocomplete_name);
             }
         }
 

@@ -65,10 +65,10 @@ public class RadiosAdapter extends ArrayAdapter<Radio> {
             v = inflater.inflate(R.layout.adapter_radio_simpleitem, parent, false);
             ViewHolder viewHolder = new ViewHolder();
             viewHolder.container = v.findViewById(R.id.radio_container);
-            viewHolder.nombre = (TextView)v.findViewById(R.id.simplelistRadioName);
-            viewHolder.genero = (TextView)v.findViewById(R.id.txtGenero);
-            viewHolder.ciudad = ((TextView)v.findViewById(R.id.txtCiudad));
-            viewHolder.imagen = (ImageView)v.findViewById(R.id.simplelistRadioImage);
+            viewHolder.nombre = v.findViewById(R.id.simplelistRadioName);
+            viewHolder.genero = v.findViewById(R.id.txtGenero);
+            viewHolder.ciudad = v.findViewById(R.id.txtCiudad);
+            viewHolder.imagen = v.findViewById(R.id.simplelistRadioImage);
             v.setTag(viewHolder);
         }
 

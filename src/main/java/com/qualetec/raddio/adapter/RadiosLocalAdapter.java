@@ -46,8 +46,8 @@ public class RadiosLocalAdapter extends ArrayAdapter<Radio> {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = inflater.inflate(R.layout.adapter_radio_local, parent, false);
             ViewHolder viewHolder = new ViewHolder();
-            viewHolder.nombre = (TextView)v.findViewById(R.id.radio_local_name);
-            viewHolder.city = (TextView)v.findViewById(R.id.radio_local_city);
+            viewHolder.nombre = v.findViewById(R.id.radio_local_name);
+            viewHolder.city = v.findViewById(R.id.radio_local_city);
             viewHolder.btnDelete = v.findViewById(R.id.radio_local_more);
             v.setTag(viewHolder);
         }

@@ -40,8 +40,8 @@ public class RadiosMenuAdapter extends ArrayAdapter<Radio> {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = inflater.inflate(R.layout.adapter_radio_menu, parent, false);
             ViewHolder viewHolder = new ViewHolder();
-            viewHolder.nombre = (TextView)v.findViewById(R.id.simplelistRadioName);
-            viewHolder.imagen = (ImageView)v.findViewById(R.id.simplelistRadioImage);
+            viewHolder.nombre = v.findViewById(R.id.simplelistRadioName);
+            viewHolder.imagen = v.findViewById(R.id.simplelistRadioImage);
             v.setTag(viewHolder);
         }
 

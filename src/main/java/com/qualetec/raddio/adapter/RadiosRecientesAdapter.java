@@ -41,7 +41,7 @@ public class RadiosRecientesAdapter extends ArrayAdapter<Radio> {
         // A null entry leaves the reused row's text as it was.
         if (ci != null)
         {
-            TextView lblListHeader = (TextView)cnvtView.findViewById(R.id.rowText);
+            TextView lblListHeader = cnvtView.findViewById(R.id.rowText);
             lblListHeader.setTextColor(Color.BLACK);
             lblListHeader.setText(ci.getNombre());
         }
@@ -53,7 +53,7 @@ public class RadiosRecientesAdapter extends ArrayAdapter<Radio> {
         // The closed spinner view is inflated fresh on every call and ignores cnvtView. The entry
         // at pos must not be null.
         View mySpinner = inflater.inflate(R.layout.spinner_layout, prnt, false);
-        TextView main_text = (TextView) mySpinner.findViewById(R.id.rowText);
+        TextView main_text = mySpinner.findViewById(R.id.rowText);
         main_text.setText(data.get(pos).getNombre());
         return mySpinner;
     }

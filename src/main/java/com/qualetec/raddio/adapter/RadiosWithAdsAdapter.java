@@ -129,10 +129,10 @@ public class RadiosWithAdsAdapter extends ArrayAdapter<Object> {
                 // configure view holder
                 radioHolder = new RadioViewHolder();
                 radioHolder.container = rowView.findViewById(R.id.radio_container);
-                radioHolder.nombre = (TextView) rowView.findViewById(R.id.simplelistRadioName);
-                radioHolder.genero = (TextView) rowView.findViewById(R.id.txtGenero);
-                radioHolder.ciudad = (TextView) rowView.findViewById(R.id.txtCiudad);
-                radioHolder.imagen = (ImageView) rowView.findViewById(R.id.simplelistRadioImage);
+                radioHolder.nombre = rowView.findViewById(R.id.simplelistRadioName);
+                radioHolder.genero = rowView.findViewById(R.id.txtGenero);
+                radioHolder.ciudad = rowView.findViewById(R.id.txtCiudad);
+                radioHolder.imagen = rowView.findViewById(R.id.simplelistRadioImage);
                 rowView.setTag(radioHolder);
             }
 

@@ -34,7 +34,7 @@ public class RankingAdapter extends ArrayAdapter<Radio> {
             dial = "ONLINE";
         }
 
-        TextView nombre = (TextView) rowView.findViewById(R.id.simplelistRadioName);
+        TextView nombre = rowView.findViewById(R.id.simplelistRadioName);
         String nombreRadio = current.getNombre();
         // The rank is position + 1, so the first row reads "#1 Name - dial" with the number in
         // blue. An empty dial reads ONLINE.
@@ -52,7 +52,7 @@ public class RankingAdapter extends ArrayAdapter<Radio> {
             ciudad += current.getCiudad() + ", ";
         }
 
-        TextView pais = (TextView) rowView.findViewById(R.id.txtCiudad);
+        TextView pais = rowView.findViewById(R.id.txtCiudad);
         // Order is city, province, country. A null part or the text "null" is dropped, so city
         // "X", province "Y" and country "Z" give "X, Y, Z".
         pais.setText(ciudad + provincia + current.getPais());

@@ -57,8 +57,8 @@ public class RecordsAdapter extends ArrayAdapter<Record> {
 
             // configure view holder
             ViewHolder viewHolder = new ViewHolder();
-            viewHolder.name = (TextView) convertView.findViewById(R.id.item_file_name);
-            viewHolder.date = (TextView) convertView.findViewById(R.id.item_file_date);
+            viewHolder.name = convertView.findViewById(R.id.item_file_name);
+            viewHolder.date = convertView.findViewById(R.id.item_file_date);
             viewHolder.btnPlay = convertView.findViewById(R.id.item_file_btn_play);
             viewHolder.btnShare = convertView.findViewById(R.id.item_file_btn_share);
             viewHolder.btnMore = convertView.findViewById(R.id.item_file_btn_more_options);

@@ -34,10 +34,10 @@ public class SeguidoresAdapter extends ArrayAdapter<GrupoSeguidores> {
         // Each slot has its own try. A missing follower throws before its layout is made visible,
         // so that slot keeps its inflated visibility while the other slots still fill.
         try {
-            ImageView seguidor = (ImageView) rowView.findViewById(R.id.seguidor1);
+            ImageView seguidor = rowView.findViewById(R.id.seguidor1);
             User usr = gs.getSeguidor();
-            TextView nombre = (TextView) rowView.findViewById(R.id.name1);
-            TextView edad = (TextView) rowView.findViewById(R.id.edad1);
+            TextView nombre = rowView.findViewById(R.id.name1);
+            TextView edad = rowView.findViewById(R.id.edad1);
             nombre.setText(usr.getNombre());
 
             edad.setText("");
@@ -69,10 +69,10 @@ public class SeguidoresAdapter extends ArrayAdapter<GrupoSeguidores> {
 
         try {
 
-            ImageView seguidor = (ImageView) rowView.findViewById(R.id.seguidor2);
+            ImageView seguidor = rowView.findViewById(R.id.seguidor2);
             User usr = gs.getSeguidor2();
-            TextView nombre = (TextView) rowView.findViewById(R.id.name2);
-            TextView edad = (TextView) rowView.findViewById(R.id.edad2);
+            TextView nombre = rowView.findViewById(R.id.name2);
+            TextView edad = rowView.findViewById(R.id.edad2);
             nombre.setText(usr.getNombre());
 
             edad.setText("");
@@ -99,11 +99,11 @@ public class SeguidoresAdapter extends ArrayAdapter<GrupoSeguidores> {
 
         try {
 
-            ImageView seguidor = (ImageView) rowView.findViewById(R.id.seguidor3);
+            ImageView seguidor = rowView.findViewById(R.id.seguidor3);
             User usr = gs.getSeguidor3();
 
-            TextView nombre = (TextView) rowView.findViewById(R.id.name3);
-            TextView edad = (TextView) rowView.findViewById(R.id.edad3);
+            TextView nombre = rowView.findViewById(R.id.name3);
+            TextView edad = rowView.findViewById(R.id.edad3);
             nombre.setText(usr.getNombre());
 
             edad.setText("");
