@@ -25,8 +25,8 @@ import java.util.ArrayList;
  */
 public class ActivityAdapter extends ArrayAdapter<Actividad> {
 
-	public ActivityAdapter(Context context,  int textViewResourceId, ArrayList<Actividad> as) {
-		super(context, textViewResourceId, as);
+	public ActivityAdapter(Context context,  int textViewResourceId, ArrayList<Actividad> actividades) {
+		super(context, textViewResourceId, actividades);
 	}
 	
 	@Override

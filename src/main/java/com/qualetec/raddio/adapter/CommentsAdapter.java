@@ -17,8 +17,8 @@ import java.util.ArrayList;
  */
 public class CommentsAdapter extends ArrayAdapter<Comment>{
 
-	public CommentsAdapter(Context context,  int textViewResourceId, ArrayList<Comment> as) {
-		super(context, textViewResourceId, as);
+	public CommentsAdapter(Context context,  int textViewResourceId, ArrayList<Comment> comments) {
+		super(context, textViewResourceId, comments);
 	}
 	
 	@Override
@@ -28,8 +28,8 @@ public class CommentsAdapter extends ArrayAdapter<Comment>{
 		
 		Comment comment = getItem(position);
 		
-		TextView nombreCogmment = rowView.findViewById(R.id.simplelistCommentUserName);
-		nombreCogmment.setText(comment.getName());
+		TextView nombreComment = rowView.findViewById(R.id.simplelistCommentUserName);
+		nombreComment.setText(comment.getName());
 		
 		TextView messageComment = rowView.findViewById(R.id.commentMessage);
 		messageComment.setText(comment.getMensaje());

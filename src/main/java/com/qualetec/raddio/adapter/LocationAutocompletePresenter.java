@@ -77,16 +77,16 @@ public class LocationAutocompletePresenter extends RecyclerViewPresenter<Ubicaci
             public void onSuccess(List<Ubicacion> ubicaciones) {
                 try {
                     mProgress.setVisibility(View.GONE);
-                    List<Object> byKind = new ArrayList<>();
+                    List<Object> items = new ArrayList<>();
                     for (Ubicacion u : ubicaciones) {
-                        byKind.add(u);
+                        items.add(u);
                     }
                     // The previous decoration is removed before a new one is added, so only one
                     // sticky header decoration is ever attached.
                     if(mHeaderDecoration != null)
                         recyclerView.removeItemDecoration(mHeaderDecoration);
                     mHeaderDecoration = new StickyHeaderDecoration(adapter);
-                    adapter.setData(byKind);
+                    adapter.setData(items);
                     // Setting the adapter again rebinds every row for the new data before the new
                     // header decoration is attached.
                     recyclerView.setAdapter(adapter);
@@ -117,8 +117,7 @@ public class LocationAutocompletePresenter extends RecyclerViewPresenter<Ubicaci
     private String normalize(String name) {
         name = name.toLowerCase();
         name = Normalizer.normalize(name, Normalizer.Form.NFD);
-        String dst = name.replaceAll("[^\\p{ASCII}]", "");
-        return dst;
+        return name.replaceAll("[^\\p{ASCII}]", "");
     }
 
     @Override

@@ -37,13 +37,13 @@ public class RadiosRecientesAdapter extends ArrayAdapter<Radio> {
             final LayoutInflater inflater = context.getLayoutInflater();
             cnvtView = inflater.inflate(R.layout.spinner_layout,prnt, false);
         }
-        Radio ci = data.get(position);
+        Radio radio = data.get(position);
         // A null entry leaves the reused row's text as it was.
-        if (ci != null)
+        if (radio != null)
         {
-            TextView lblListHeader = cnvtView.findViewById(R.id.rowText);
-            lblListHeader.setTextColor(Color.BLACK);
-            lblListHeader.setText(ci.getNombre());
+            TextView rowText = cnvtView.findViewById(R.id.rowText);
+            rowText.setTextColor(Color.BLACK);
+            rowText.setText(radio.getNombre());
         }
         return cnvtView;
     }

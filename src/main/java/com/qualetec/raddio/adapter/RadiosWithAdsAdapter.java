@@ -118,9 +118,9 @@ public class RadiosWithAdsAdapter extends ArrayAdapter<Object> {
         NativeAppInstallAdViewViewHolder appInstallAdViewHolder;
         AdViewHolder adViewHolder;
         View rowView = convertView;
-        Object obj = getItem(position);
+        Object item = getItem(position);
 
-        if (obj instanceof Radio) {
+        if (item instanceof Radio) {
             // Rows of different kinds share the recycler, so a recycled view is reused only when
             // its tag holds the holder type for this item. Otherwise a fresh layout is inflated.
             if (rowView == null || !(rowView.getTag() instanceof RadioViewHolder)) {
@@ -137,7 +137,7 @@ public class RadiosWithAdsAdapter extends ArrayAdapter<Object> {
             }
 
             radioHolder = (RadioViewHolder) rowView.getTag();
-            Radio radio = (Radio) obj;
+            Radio radio = (Radio) item;
             String nombre = radio.getNombre();
             String dial = radio.getDial();
 
@@ -184,7 +184,7 @@ public class RadiosWithAdsAdapter extends ArrayAdapter<Object> {
                 radioHolder.genero.setAlpha(.7f);
                 radioHolder.ciudad.setAlpha(.7f);
             }
-        }else if (obj instanceof NativeContentAd) {
+        }else if (item instanceof NativeContentAd) {
             if (rowView == null || !(rowView.getTag() instanceof NativeContentAdViewHolder)) {
                 rowView = inflater.inflate(R.layout.item_ad_content, parent, false);
                 contentAdViewHolder = new NativeContentAdViewHolder(rowView);
@@ -192,15 +192,15 @@ public class RadiosWithAdsAdapter extends ArrayAdapter<Object> {
             }
             // Filled on every bind, not only on inflate, because a recycled ad row may show a
             // different ad.
-            populateContentAdView((NativeContentAd) obj, (NativeContentAdView) rowView);
-        }else if(obj instanceof NativeAppInstallAd){
+            populateContentAdView((NativeContentAd) item, (NativeContentAdView) rowView);
+        }else if(item instanceof NativeAppInstallAd){
             if (rowView == null || !(rowView.getTag() instanceof NativeAppInstallAdViewViewHolder)) {
                 rowView = inflater.inflate(R.layout.item_ad_app_install, parent, false);
                 appInstallAdViewHolder = new NativeAppInstallAdViewViewHolder(rowView);
                 rowView.setTag(appInstallAdViewHolder);
             }
-            populateAppInstallAdView((NativeAppInstallAd) obj, (NativeAppInstallAdView) rowView);
-        }else if(obj instanceof Ad){
+            populateAppInstallAdView((NativeAppInstallAd) item, (NativeAppInstallAdView) rowView);
+        }else if(item instanceof Ad){
             // Plain Ad rows show a fixed layout; no item data is bound.
             if (rowView == null || !(rowView.getTag() instanceof AdViewHolder)) {
                 rowView = inflater.inflate(R.layout.item_ad, parent, false);

@@ -65,31 +65,31 @@ public class RecordsAdapter extends ArrayAdapter<Record> {
             convertView.setTag(viewHolder);
         }
 
-        final Record obj = getItem(position);
+        final Record record = getItem(position);
         ViewHolder holder = (ViewHolder) convertView.getTag();
 
         /* fill data */
-        holder.name.setText(obj.getFileName());
+        holder.name.setText(record.getFileName());
         // Shows the date alone, or "date - duration" when the duration is not empty. getDuration
         // must not return null.
-        holder.date.setText(obj.getDate() + ((!obj.getDuration().isEmpty()) ? (" - " + obj.getDuration()): ""));
+        holder.date.setText(record.getDate() + ((!record.getDuration().isEmpty()) ? (" - " + record.getDuration()): ""));
 
         // Listeners are set again on every bind so a recycled row acts on its current record.
         holder.btnPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openAudio(obj.getFilePath());
+                openAudio(record.getFilePath());
             }
         });
 
         holder.btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareAudio(obj.getFilePath());
+                shareAudio(record.getFilePath());
             }
         });
 
-        holder.btnMore.setOnClickListener(new OnClickOnMore(obj, holder.btnMore));
+        holder.btnMore.setOnClickListener(new OnClickOnMore(record, holder.btnMore));
 
 
         return convertView;

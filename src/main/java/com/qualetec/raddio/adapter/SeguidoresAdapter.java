@@ -30,12 +30,12 @@ public class SeguidoresAdapter extends ArrayAdapter<GrupoSeguidores> {
         // A new row is inflated on every call; convertView is never reused.
         View rowView = inflater.inflate(R.layout.adapter_seguidores_item, parent, false);
 
-        GrupoSeguidores gs = getItem(position);
+        GrupoSeguidores grupo = getItem(position);
         // Each slot has its own try. A missing follower throws before its layout is made visible,
         // so that slot keeps its inflated visibility while the other slots still fill.
         try {
             ImageView seguidor = rowView.findViewById(R.id.seguidor1);
-            User usr = gs.getSeguidor();
+            User usr = grupo.getSeguidor();
             TextView nombre = rowView.findViewById(R.id.name1);
             TextView edad = rowView.findViewById(R.id.edad1);
             nombre.setText(usr.getNombre());
@@ -46,14 +46,14 @@ public class SeguidoresAdapter extends ArrayAdapter<GrupoSeguidores> {
             // becomes visible.
             try {
 
-                String server = usr.getAvatar();
-                if (!server.contains("https") && !server.contains("http")) {
-                    server = "http://media-host.example/" + server;
+                String avatarUrl = usr.getAvatar();
+                if (!avatarUrl.contains("https") && !avatarUrl.contains("http")) {
+                    avatarUrl = "http://media-host.example/" + avatarUrl;
                 }
 
                 // The loader is app-wide, so its default image is set before each display.
                 RaddioApplication.getImageLoader().SetDefaultImage(R.drawable.placeholder_user);
-                RaddioApplication.getImageLoader().DisplayImage(server,
+                RaddioApplication.getImageLoader().DisplayImage(avatarUrl,
                         seguidor);
             } catch (Exception ex) {
 
@@ -61,8 +61,8 @@ public class SeguidoresAdapter extends ArrayAdapter<GrupoSeguidores> {
 
             // Reached only after the name was set, so the slot appears only when a follower is
             // present.
-            View rl = rowView.findViewById(R.id.seguidorLayout1);
-            rl.setVisibility(View.VISIBLE);
+            View slotLayout = rowView.findViewById(R.id.seguidorLayout1);
+            slotLayout.setVisibility(View.VISIBLE);
         } catch (Exception ex) {
 
         }
@@ -70,7 +70,7 @@ public class SeguidoresAdapter extends ArrayAdapter<GrupoSeguidores> {
         try {
 
             ImageView seguidor = rowView.findViewById(R.id.seguidor2);
-            User usr = gs.getSeguidor2();
+            User usr = grupo.getSeguidor2();
             TextView nombre = rowView.findViewById(R.id.name2);
             TextView edad = rowView.findViewById(R.id.edad2);
             nombre.setText(usr.getNombre());
@@ -79,20 +79,20 @@ public class SeguidoresAdapter extends ArrayAdapter<GrupoSeguidores> {
 
             try {
 
-                String server = usr.getAvatar();
-                if (!server.contains("https") && !server.contains("http")) {
-                    server = "http://media-host.example/" + server;
+                String avatarUrl = usr.getAvatar();
+                if (!avatarUrl.contains("https") && !avatarUrl.contains("http")) {
+                    avatarUrl = "http://media-host.example/" + avatarUrl;
                 }
 
                 RaddioApplication.getImageLoader().SetDefaultImage(R.drawable.placeholder_user);
-                RaddioApplication.getImageLoader().DisplayImage(server,
+                RaddioApplication.getImageLoader().DisplayImage(avatarUrl,
                         seguidor);
             } catch (Exception ex) {
 
             }
 
-            View rl = rowView.findViewById(R.id.seguidorLayout2);
-            rl.setVisibility(View.VISIBLE);
+            View slotLayout = rowView.findViewById(R.id.seguidorLayout2);
+            slotLayout.setVisibility(View.VISIBLE);
         } catch (Exception ex) {
 
         }
@@ -100,7 +100,7 @@ public class SeguidoresAdapter extends ArrayAdapter<GrupoSeguidores> {
         try {
 
             ImageView seguidor = rowView.findViewById(R.id.seguidor3);
-            User usr = gs.getSeguidor3();
+            User usr = grupo.getSeguidor3();
 
             TextView nombre = rowView.findViewById(R.id.name3);
             TextView edad = rowView.findViewById(R.id.edad3);
@@ -110,20 +110,20 @@ public class SeguidoresAdapter extends ArrayAdapter<GrupoSeguidores> {
 
             try {
 
-                String server = usr.getAvatar();
-                if (!server.contains("https") && !server.contains("http")) {
-                    server = "http://media-host.example/" + server;
+                String avatarUrl = usr.getAvatar();
+                if (!avatarUrl.contains("https") && !avatarUrl.contains("http")) {
+                    avatarUrl = "http://media-host.example/" + avatarUrl;
                 }
 
                 RaddioApplication.getImageLoader().SetDefaultImage(R.drawable.placeholder_user);
-                RaddioApplication.getImageLoader().DisplayImage(server,
+                RaddioApplication.getImageLoader().DisplayImage(avatarUrl,
                         seguidor);
             } catch (Exception ex) {
 
             }
 
-            View rl = rowView.findViewById(R.id.seguidorLayout3);
-            rl.setVisibility(View.VISIBLE);
+            View slotLayout = rowView.findViewById(R.id.seguidorLayout3);
+            slotLayout.setVisibility(View.VISIBLE);
         } catch (Exception ex) {
 
         }
@@ -131,9 +131,9 @@ public class SeguidoresAdapter extends ArrayAdapter<GrupoSeguidores> {
         return rowView;
     }
 
-    public void addAll(ArrayList<GrupoSeguidores> radios) {
-        for (int i = 0; i < radios.size(); i++) {
-            GrupoSeguidores item = radios.get(i);
+    public void addAll(ArrayList<GrupoSeguidores> grupos) {
+        for (int i = 0; i < grupos.size(); i++) {
+            GrupoSeguidores item = grupos.get(i);
             this.insert(item, this.getCount());
         }
     }
