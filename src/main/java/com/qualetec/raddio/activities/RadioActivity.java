@@ -92,10 +92,10 @@ public class RadioActivity extends BaseActivity implements OnClickListener {
 	ViewPager mPager;
 	PageIndicator mIndicator;
 
-	private TestFragmentAdapter mAdapter;
+	private TabsFragmentAdapter mAdapter;
 	private ReportRadioFragment mOpcionesFragment;
 	private CommentsFragment mCommentsFragment;
-	private PlayerFragment mSelectedFragment;
+	private PlayerFragment mPlayerFragment;
 	private PerfilFragment mPerfilFragment;
 	private WebViewFragment mFacebookFragment;
 	private WebViewFragment mTwitterFragment;
@@ -166,7 +166,7 @@ public class RadioActivity extends BaseActivity implements OnClickListener {
 			}
 		});
 		
-		mAdapter = new TestFragmentAdapter(getSupportFragmentManager());
+		mAdapter = new TabsFragmentAdapter(getSupportFragmentManager());
 
 		mPager = findViewById(R.id.pager);
 		mPager.setAdapter(mAdapter);
@@ -193,10 +193,10 @@ public class RadioActivity extends BaseActivity implements OnClickListener {
 					case 0:
 						trackScreenName(getString(R.string.analytics_screen_player));
 						break;
-					case 1:
+					case FACEBOOK_POSITION:
 						trackScreenName(getString(R.string.analytics_screen_facebook));
 						break;
-					case 2:
+					case TWITTER_POSITION:
 						trackScreenName(getString(R.string.analytics_screen_twitter));
 						break;
 					case 3:
@@ -373,7 +373,6 @@ public class RadioActivity extends BaseActivity implements OnClickListener {
 	private void shareIt(Radio radio) {
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
-		String dial = radio.getDial();
 		String shareBody = "Hola! Te recomiendo escuchar esta radio: " + radio.getNombre() + " - " + radio.getDial() + " http://www.share-site.example/" + radio.getId() + "-m";
 		sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
 		startActivity(Intent.createChooser(sharingIntent, "Compartir radio"));
@@ -514,8 +513,6 @@ public class RadioActivity extends BaseActivity implements OnClickListener {
 				calendarSleep.set(Calendar.MINUTE, selectedMinute);
 				calendarSleep.set(Calendar.HOUR_OF_DAY, selectedHour);
 
-				String.format("%02d:%02d", selectedHour, selectedMinute);
-
 				
 				// The same roll-forward applies here: picking 07:00 at 22:00 gives 07:00 tomorrow,
 				// so the sleep time is always ahead of now.
@@ -558,7 +555,7 @@ public class RadioActivity extends BaseActivity implements OnClickListener {
 		// The current time, cut down to an int, is used as the request code. Each call therefore
 		// gets its own PendingIntent, and FLAG_UPDATE_CURRENT does not replace one made by an
 		// earlier call.
-		int i = (int) System.currentTimeMillis();
+		int requestCode = (int) System.currentTimeMillis();
 
 		String str_sleep = prefs.getString("horario", "");
 		// This expects "horario" to hold "HH:mm"; any other value makes the split or the parse
@@ -590,7 +587,7 @@ public class RadioActivity extends BaseActivity implements OnClickListener {
 		// milliseconds are not cleared.
 		dormir.set(Calendar.SECOND, 0);
 
-		alarmIntent = PendingIntent.getBroadcast(context, i, alarmIntentBr, PendingIntent.FLAG_UPDATE_CURRENT);
+		alarmIntent = PendingIntent.getBroadcast(context, requestCode, alarmIntentBr, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// From M on, the alarm fires even in Doze. From Lollipop, setExact keeps exact timing.
 		// Below that, plain set is used.
@@ -775,14 +772,14 @@ public class RadioActivity extends BaseActivity implements OnClickListener {
 	 * This serves the tab fragments and keeps each one in an activity field, so each position
 	 * always returns the same instance.
 	 */
-	class TestFragmentAdapter extends FragmentPagerAdapter {
+	class TabsFragmentAdapter extends FragmentPagerAdapter {
 		/**
 		 * The count is fixed when the adapter is built, so a later change to TAB_TITLES does not
 		 * change the number of pages.
 		 */
 		private int mCount = TAB_TITLES.length;
 
-		public TestFragmentAdapter(FragmentManager fm) {
+		public TabsFragmentAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
@@ -791,12 +788,12 @@ public class RadioActivity extends BaseActivity implements OnClickListener {
 
 			switch (position) {
 				case 0:
-					if(mSelectedFragment == null) mSelectedFragment = PlayerFragment.newInstance(radio);
-					return mSelectedFragment;
-				case 1:
+					if(mPlayerFragment == null) mPlayerFragment = PlayerFragment.newInstance(radio);
+					return mPlayerFragment;
+				case FACEBOOK_POSITION:
 					if(mFacebookFragment == null) mFacebookFragment = WebViewFragment.newInstance(radio, WebViewFragment.WebviewUrl.FACEBOOK);
 					return mFacebookFragment;
-				case 2:
+				case TWITTER_POSITION:
 					if(mTwitterFragment == null) mTwitterFragment = WebViewFragment.newInstance(radio, WebViewFragment.WebviewUrl.TWITTER);
 					return mTwitterFragment;
 				case 3:
@@ -818,8 +815,8 @@ public class RadioActivity extends BaseActivity implements OnClickListener {
 
 				// Any position outside 0 to 7 falls back to the player fragment.
 				default:
-					if(mSelectedFragment == null) mSelectedFragment = PlayerFragment.newInstance(radio);
-					return mSelectedFragment;
+					if(mPlayerFragment == null) mPlayerFragment = PlayerFragment.newInstance(radio);
+					return mPlayerFragment;
 			}
 
 		}
