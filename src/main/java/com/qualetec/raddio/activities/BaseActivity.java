@@ -287,8 +287,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
       @Override public void onClick(View v) {
         int selected = spRadios.getSelectedItemPosition();
         if (selected >= 0 && selected < adapter.getCount()) {
-          Radio r = adapter.getItem(selected);
-          saveAlarm(r, timePicker.getCurrentHour(), timePicker.getCurrentMinute(), cbLunes.isChecked(),
+          Radio radio = adapter.getItem(selected);
+          saveAlarm(radio, timePicker.getCurrentHour(), timePicker.getCurrentMinute(), cbLunes.isChecked(),
               cbMartes.isChecked(), cbMiercoles.isChecked(), cbJueves.isChecked(), cbViernes.isChecked(),
               cbSabado.isChecked(), cbDomingo.isChecked(), false, slVolumen.getProgress()
           );
@@ -304,8 +304,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // Save only proceeds with a real selection. Otherwise a toast is shown and the dialog
         // stays open.
         if (selected >= 0 && selected < adapter.getCount()) {
-          Radio r = adapter.getItem(spRadios.getSelectedItemPosition());
-          saveAlarm(r, timePicker.getCurrentHour(), timePicker.getCurrentMinute(), cbLunes.isChecked(),
+          Radio radio = adapter.getItem(spRadios.getSelectedItemPosition());
+          saveAlarm(radio, timePicker.getCurrentHour(), timePicker.getCurrentMinute(), cbLunes.isChecked(),
               cbMartes.isChecked(), cbMiercoles.isChecked(), cbJueves.isChecked(), cbViernes.isChecked(),
               cbSabado.isChecked(), cbDomingo.isChecked(), true, slVolumen.getProgress());
           alert2.dismiss();
@@ -323,7 +323,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
    * Existing alarms are cancelled first, so at most the one saved here stays scheduled. This
    * happens even when nothing ends up saved.
    */
-  protected void saveAlarm(Radio r, int hora, int minutos, boolean chkLunes, boolean chkMartes,
+  protected void saveAlarm(Radio radio, int hora, int minutos, boolean chkLunes, boolean chkMartes,
       boolean chkMiercoles, boolean chkJueves, boolean chkViernes, boolean chkSabado, boolean chkDomingo,
       boolean scheduleAlarm, int volumen) {
     //delete previous alarms
@@ -337,13 +337,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     setTime.set(Calendar.MINUTE, minutos);
     // With no recent radios nothing is stored, but the earlier cancellation still holds.
     if (!radiosRecientes.isEmpty()) {
-      String nombreRadio = r.getNombre();
-      String imagenRadio = r.getImagen();
-      String urlradio = r.getStreaming();
+      String nombreRadio = radio.getNombre();
+      String imagenRadio = radio.getImagen();
+      String urlradio = radio.getStreaming();
       Alarma alarma = new Alarma(nombreRadio, volumen, urlradio, imagenRadio, scheduleAlarm, true,
           chkLunes, chkMartes, chkMiercoles, chkJueves, chkViernes, chkSabado, chkDomingo,
           sdfhora.format(setTime.getTime()));
-      alarma.setRadioId(r.getId());
+      alarma.setRadioId(radio.getId());
       ApplicationData.setAlarmaData(getApplicationContext(), alarma);
       if (scheduleAlarm) AlarmManager.saveAlarm(this, alarma);
 
@@ -478,9 +478,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     int requestcode = (int) System.currentTimeMillis();
     Calendar current = Calendar.getInstance();
     String hhmm = sharedpreferences.getString("horario", ""); //"11:11"
-    String[] t = hhmm.split(":");
-    int horas = Integer.parseInt(t[0]);
-    int minitos = Integer.parseInt(t[1]);
+    String[] parts = hhmm.split(":");
+    int horas = Integer.parseInt(parts[0]);
+    int minitos = Integer.parseInt(parts[1]);
 
     Calendar cal = Calendar.getInstance();
     cal.set(Calendar.HOUR_OF_DAY, horas);
@@ -530,9 +530,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
         calendarSleep.set(Calendar.MINUTE, selectedMinute);
         calendarSleep.set(Calendar.HOUR_OF_DAY, selectedHour);
-
-        String horario =
-            String.format("%02d:%02d", selectedHour, selectedMinute);
 
         //check if user set a time that has passed today
         if (calHoy.getTimeInMillis() > calendarSleep.getTimeInMillis()) {
