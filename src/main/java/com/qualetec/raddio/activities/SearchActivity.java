@@ -88,7 +88,6 @@ public class SearchActivity extends BaseActivity {
         listView.setOnItemClickListener(new OnRadioItemClickListener(HomeActivity.getInstance()));
 
         searchQuery = findViewById(R.id.searchQuery);
-        getIntent();
         mSearchUnderline.requestFocus();
 
         trackScreenName(getString(R.string.analytics_screen_search_by_name));
@@ -131,7 +130,7 @@ public class SearchActivity extends BaseActivity {
      * The keyboard passes the text untrimmed and the menu button passes it trimmed. So a
      * spaces-only query is sent from the keyboard but hides the list from the menu.
      */
-    private void searchRadios(String queryText){
+    private void searchRadios(String query){
         //Mostramos el loadinator
         loadinator.setVisibility(View.VISIBLE);
         // Old results are cleared before the request, and a reply still on its way is dropped. The
@@ -143,7 +142,6 @@ public class SearchActivity extends BaseActivity {
 
         try {
             if(!isFinishing()){
-                String query = queryText;
                 // An empty query hides the list and sends no request.
                 if(query.length()==0){
                     listView.setVisibility(View.GONE);
