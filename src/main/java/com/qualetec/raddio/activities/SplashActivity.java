@@ -114,8 +114,7 @@ public class SplashActivity extends BaseActivity {
         // not start Home twice.
         if (!isFinishing()) {
             Log.i("Beldatro", "Start Home from OpenAllradios");
-            Intent intent;
-            intent = new Intent(SplashActivity.this, HomeActivity.class);
+            Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
             // Opening from a notification takes precedence over jumping to the all-radios list.
             if (openedFromNotification) {
                 intent.putExtra("open_from_notification", openedFromNotification);
@@ -130,8 +129,7 @@ public class SplashActivity extends BaseActivity {
     private void openMain() {
         if (!isFinishing()) {
             Log.i("Beldatro", "Start Home from OpenMain");
-            Intent intent;
-            intent = new Intent(SplashActivity.this, HomeActivity.class);
+            Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
             // The notification flag is always passed here, even when false.
             intent.putExtra("open_from_notification", openedFromNotification);
             startActivity(intent);
