@@ -97,7 +97,7 @@ public class RecordProcessActivity extends Activity {
 
         // "-q:a 0" asks for the highest variable audio quality, and "-map a" keeps only the audio
         // streams.
-        final File mp3File = FileUtils.getOutputMediaFile("Beldatro", mRadioName, 4);
+        final File mp3File = FileUtils.getOutputMediaFile("Beldatro", mRadioName, FileUtils.MEDIA_TYPE_MP3);
         // The command is split on single spaces, so the paths must not contain spaces.
         String command = String.format("-i %s -q:a 0 -map a %s", outputSource.getAbsolutePath(), mp3File.getAbsolutePath());
 
@@ -141,7 +141,7 @@ public class RecordProcessActivity extends Activity {
         // Stops any running FFmpeg execution before the clip starts, for example when onFinishM3U8
         // arrives during other work.
         FFmpeg.cancel();
-        outputSourceClipped = FileUtils.getOutputMediaFile("Beldatro", mRadioName, 4);
+        outputSourceClipped = FileUtils.getOutputMediaFile("Beldatro", mRadioName, FileUtils.MEDIA_TYPE_MP3);
         FileUtils.delete(outputSourceClipped);
 
         // Example: duration 90 gives "-ss 0 -t 90", which stream-copies the first 90 seconds
