@@ -68,29 +68,29 @@ public class AddLocalRadioActivity extends Activity {
 
     @OnClick(R.id.new_radio_btn_save)
     public void onClickOnSave() {
-        boolean mCancel = false;
+        boolean cancel = false;
 
         if (mName.getText().toString().isEmpty()) {
             mName.setError(getString(R.string.error_field_required));
-            mCancel = true;
+            cancel = true;
         }
 
         if (mDial.getText().toString().isEmpty()) {
             mDial.setError(getString(R.string.error_field_required));
-            mCancel = true;
+            cancel = true;
         }
 
         if (mCity.getText().toString().isEmpty()) {
             mCity.setError(getString(R.string.error_field_required));
-            mCancel = true;
+            cancel = true;
         }
 
         if (mURL.getText().toString().isEmpty()) {
             mURL.setError(getString(R.string.error_field_required));
-            mCancel = true;
+            cancel = true;
         }
 
-        if (!mCancel) {
+        if (!cancel) {
             String url = mURL.getText().toString().trim();
             Radio radio = new Radio(new Random().nextInt(), mName.getText().toString(), mDial.getText().toString(), url, true);
             radio.setCity(new Ciudad(0, mCity.getText().toString()));

@@ -137,19 +137,19 @@ public class EditLocalRadioActivity extends Activity {
 
             // Each save draws a new random id, so the edited radio's id differs from the one it
             // replaces.
-            Radio r = new Radio(new Random().nextInt(), mName.getText().toString(), mDial.getText().toString(), url, true);
+            Radio editedRadio = new Radio(new Random().nextInt(), mName.getText().toString(), mDial.getText().toString(), url, true);
             Ciudad ciudad = new Ciudad(0, mCity.getText().toString());
-            r.setCity(ciudad);
+            editedRadio.setCity(ciudad);
 
 
 
             // The list is read again after the removal was stored. Adding at index 0 puts the
             // edited radio first.
             RadiosList localRadios = LocalRadiosManager.getInstance(this).getRadios();
-            localRadios.getRadios().add(0, r);
+            localRadios.getRadios().add(0, editedRadio);
             LocalRadiosManager.getInstance(this).setRadios(localRadios);
             // In analytics, an edit is recorded as a delete followed by an add.
-            AnalyticsManager.getInstance(this).trackAddLocalRadio(r.getNombre(), r.getDial(), r.getStreaming(), mCity.getText().toString());
+            AnalyticsManager.getInstance(this).trackAddLocalRadio(editedRadio.getNombre(), editedRadio.getDial(), editedRadio.getStreaming(), mCity.getText().toString());
             finish();
         }
     }
