@@ -145,7 +145,7 @@ public class AllRadiosFragment extends BaseFragment{
                 }
         );
 
-        mPlaceHolder = (InfinitePlaceHolderView) view.findViewById(R.id.allRadiosListView);
+        mPlaceHolder = view.findViewById(R.id.allRadiosListView);
 
         mPlaceHolder.addItemDecoration(new DividerItemDecoration
                 (getActivity(), DividerItemDecoration.VERTICAL));

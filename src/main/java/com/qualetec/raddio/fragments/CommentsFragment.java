@@ -203,8 +203,8 @@ public class CommentsFragment extends BaseFragment{
 			LayoutInflater inflater2 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View footerView =  inflater2.inflate(R.layout.listview_footer, null, false);
 
-			loadinator = (LinearLayout) footerView.findViewById(R.id.listViewloading);
-			paginator = (Button) footerView.findViewById(R.id.moreBtt);
+			loadinator = footerView.findViewById(R.id.listViewloading);
+			paginator = footerView.findViewById(R.id.moreBtt);
 			paginator.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -215,7 +215,7 @@ public class CommentsFragment extends BaseFragment{
 
 			loadinator.setVisibility(View.GONE);
 			paginator.setVisibility(View.GONE);
-			_list = (ListView) view.findViewById(R.id.allCommentsListView);
+			_list = view.findViewById(R.id.allCommentsListView);
 			// The footer is added before setAdapter because older Android versions reject
 			// addFooterView after an adapter is set.
 			_list.addFooterView(footerView);
@@ -223,15 +223,15 @@ public class CommentsFragment extends BaseFragment{
 			
 			this.loader = view.findViewById(R.id.loading);
 			this.loader.setVisibility(View.VISIBLE);
-			this.loaderText = (TextView) view.findViewById(R.id.textView2);
-			this.loaderBar = (View) view.findViewById(R.id.progressBar1);
+			this.loaderText = view.findViewById(R.id.textView2);
+			this.loaderBar = view.findViewById(R.id.progressBar1);
 			
 			//new for login
-			comentarLayout = (LinearLayout) view.findViewById(R.id.comentarLayout);
+			comentarLayout = view.findViewById(R.id.comentarLayout);
 			comentarLayout.setVisibility(View.GONE);
 
-			comentarEdit = (EditText) view.findViewById(R.id.comentarEdit);
-			comentarBtt = (Button) view.findViewById(R.id.comentarBtt);
+			comentarEdit = view.findViewById(R.id.comentarEdit);
+			comentarBtt = view.findViewById(R.id.comentarBtt);
 
 			// The request is sent only once every view it updates has been looked up.
 			getComments(_radio.getId());

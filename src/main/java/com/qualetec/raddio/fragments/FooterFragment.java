@@ -30,7 +30,7 @@ public class FooterFragment extends BaseFragment {
 
 		View v =  inflater.inflate(R.layout.footer, container, false);
 
-		ImageButton radio = (ImageButton) v.findViewById(R.id.radio_logo);
+		ImageButton radio = v.findViewById(R.id.radio_logo);
 		radio.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -52,7 +52,7 @@ public class FooterFragment extends BaseFragment {
 			}
 		});
 
-		TextView txt = (TextView) v.findViewById(R.id.raddio_name);
+		TextView txt = v.findViewById(R.id.raddio_name);
 		txt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

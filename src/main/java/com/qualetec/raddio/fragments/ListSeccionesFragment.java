@@ -48,12 +48,12 @@ public class ListSeccionesFragment extends BaseFragment {
         trackScreenName(getString(R.string.analytics_screen_home));
 
 
-		contentAd = (LinearLayout) resultView.findViewById(R.id.loContentAd);
+		contentAd = resultView.findViewById(R.id.loContentAd);
 		// Called directly to load the native ad once at creation. It needs contentAd already
 		// assigned, and null skips the super call.
 		onConfigurationChanged(null);
 
-		LinearLayout todas = (LinearLayout) resultView.findViewById(R.id.FLS_all);
+		LinearLayout todas = resultView.findViewById(R.id.FLS_all);
 		todas.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -69,7 +69,7 @@ public class ListSeccionesFragment extends BaseFragment {
 			}
 		});
 
-		LinearLayout sponsored = (LinearLayout) resultView.findViewById(R.id.FLS_sponsored);
+		LinearLayout sponsored = resultView.findViewById(R.id.FLS_sponsored);
 		sponsored.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -82,7 +82,7 @@ public class ListSeccionesFragment extends BaseFragment {
 			}
 		});
 
-		localesLayout = (LinearLayout) resultView.findViewById(R.id.FLS_locales);
+		localesLayout = resultView.findViewById(R.id.FLS_locales);
 		localesLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -97,7 +97,7 @@ public class ListSeccionesFragment extends BaseFragment {
 			}
 		});
 
-		LinearLayout recientes = (LinearLayout) resultView.findViewById(R.id.FLS_recientes);
+		LinearLayout recientes = resultView.findViewById(R.id.FLS_recientes);
 		recientes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -110,7 +110,7 @@ public class ListSeccionesFragment extends BaseFragment {
 			}
 		});
 
-		LinearLayout search = (LinearLayout) resultView.findViewById(R.id.FLS_search);
+		LinearLayout search = resultView.findViewById(R.id.FLS_search);
 		search.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -125,7 +125,7 @@ public class ListSeccionesFragment extends BaseFragment {
 			}
 		});
 
-		logoutLayout = (LinearLayout) resultView.findViewById(R.id.logout);
+		logoutLayout = resultView.findViewById(R.id.logout);
 		logoutLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -137,7 +137,7 @@ public class ListSeccionesFragment extends BaseFragment {
 			}
 		});
 
-		loginLayout = (LinearLayout) resultView.findViewById(R.id.loginLayout);
+		loginLayout = resultView.findViewById(R.id.loginLayout);
 		loginLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -146,8 +146,8 @@ public class ListSeccionesFragment extends BaseFragment {
 			}
 		});
 
-		tv_ciudad = (TextView) resultView.findViewById(R.id.textCiudad);
-		ciudadLayout = (LinearLayout) resultView.findViewById(R.id.FLS_ciudad);
+		tv_ciudad = resultView.findViewById(R.id.textCiudad);
+		ciudadLayout = resultView.findViewById(R.id.FLS_ciudad);
 		ciudadLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -163,7 +163,7 @@ public class ListSeccionesFragment extends BaseFragment {
 		// This must run after all four layouts it toggles have been looked up.
 		checkIsLogged();
 
-		LinearLayout myRadios = (LinearLayout) resultView.findViewById(R.id.FLS_my_radios);
+		LinearLayout myRadios = resultView.findViewById(R.id.FLS_my_radios);
 		myRadios.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -59,7 +59,7 @@ public class MyRadiosFragment extends BaseFragment {
         trackScreenName(getString(R.string.analytics_screen_my_radios_local));
 
         // contentAd is already bound by ButterKnife; this lookup assigns the same view again.
-        contentAd = (LinearLayout) view.findViewById(R.id.loContentAd);
+        contentAd = view.findViewById(R.id.loContentAd);
         // A null argument loads the native ad on creation. The null check in
         // onConfigurationChanged then skips the super call.
         onConfigurationChanged(null);

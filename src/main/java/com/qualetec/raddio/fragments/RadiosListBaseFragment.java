@@ -145,7 +145,7 @@ public abstract class RadiosListBaseFragment extends BaseFragment {
 
 		List<Object> loadedRadios = mRadiosWithAds;
 		if (mPlaceHolder instanceof InfinitePlaceHolderView) {
-			InfinitePlaceHolderView placeHolderView = (InfinitePlaceHolderView) mPlaceHolder;
+			InfinitePlaceHolderView placeHolderView = mPlaceHolder;
 			placeHolderView.loadingDone();
 
 			if (loadMoreItem != null) {

@@ -46,8 +46,8 @@ public class ReportRadioFragment extends BaseFragment {
 		}
 		
 		
-		reportar = (Button) fragmentView.findViewById(R.id.reportarBtt);
-		reporte_cont = (EditText) fragmentView.findViewById(R.id.contReporte);
+		reportar = fragmentView.findViewById(R.id.reportarBtt);
+		reporte_cont = fragmentView.findViewById(R.id.contReporte);
 
 		if( _radio != null ) {
 

@@ -184,8 +184,8 @@ public class SeguidoresFragment extends BaseFragment {
 	        PAGE = 1;
 	        LayoutInflater inflaterFooter = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        View footerView = inflaterFooter.inflate(R.layout.listview_footer, null, false);
-	        this.loadinator = (LinearLayout)footerView.findViewById(R.id.listViewloading);
-	        this.paginator = (Button)footerView.findViewById(R.id.moreBtt);
+	        this.loadinator = footerView.findViewById(R.id.listViewloading);
+	        this.paginator = footerView.findViewById(R.id.moreBtt);
 	        this.paginator.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -195,13 +195,13 @@ public class SeguidoresFragment extends BaseFragment {
 			});
 	        this.loadinator.setVisibility(View.GONE);
 	        this.paginator.setVisibility(View.GONE);
-	        this._list = (ListView)view.findViewById(R.id.allSeguidores);
+	        this._list = view.findViewById(R.id.allSeguidores);
 	        // The footer is added before setAdapter, which older ListView versions require.
 	        this._list.addFooterView(footerView);
 	        this._list.setAdapter(_adapter);
 	        loader = view.findViewById(R.id.loading);
 	        loader.setVisibility(View.VISIBLE);
-	        loaderText = (TextView)view.findViewById(R.id.textView2);
+	        loaderText = view.findViewById(R.id.textView2);
 	        loaderBar = view.findViewById(R.id.progressBar1);
 	        this.getSeguidores(_radio.getId(), PAGE);
 	    }
