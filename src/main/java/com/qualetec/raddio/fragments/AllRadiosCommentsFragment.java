@@ -252,8 +252,7 @@ public class AllRadiosCommentsFragment extends BaseFragment {
     private void showProgress() {
         // The spinner turns on 200 ms later, unless the load has finished by then. By then the
         // view may be unbound, hence the null check.
-        Handler h = new Handler();
-        h.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(mRefreshLayout != null && !mInitialized) {

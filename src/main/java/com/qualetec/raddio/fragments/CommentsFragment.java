@@ -277,7 +277,7 @@ public class CommentsFragment extends BaseFragment{
 					}
 				}
 			};
-			AlertDialog dialogAlert = new AlertDialog.Builder(getActivity())
+			new AlertDialog.Builder(getActivity())
 					.setTitle(R.string.ooops)
 					.setMessage(R.string.you_sholud_be_logged_for_comment)
 					.setPositiveButton(R.string.init_session, listener)

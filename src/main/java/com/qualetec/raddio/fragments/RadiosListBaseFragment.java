@@ -132,8 +132,6 @@ public abstract class RadiosListBaseFragment extends BaseFragment {
 			mRadiosWithAds = AdsManager.getInstance(getActivity()).populateRadiosListWithSpacesForNativeAds(list);
 		}
 
-		boolean isInfinitePlaceHolder = mPlaceHolder instanceof InfinitePlaceHolderView;
-
 		// Only Radio entries become rows; the ad spaces are skipped here.
 		for (Object object : mRadiosWithAds) {
 			if (object instanceof Radio) {
@@ -143,21 +141,19 @@ public abstract class RadiosListBaseFragment extends BaseFragment {
 
 		hideProgress();
 
-		List<Object> loadedRadios = mRadiosWithAds;
 		if (mPlaceHolder instanceof InfinitePlaceHolderView) {
-			InfinitePlaceHolderView placeHolderView = mPlaceHolder;
-			placeHolderView.loadingDone();
+			mPlaceHolder.loadingDone();
 
 			if (loadMoreItem != null) {
-				placeHolderView.removeView(loadMoreItem);
+				mPlaceHolder.removeView(loadMoreItem);
 			}
 
-			if( loadedRadios == null || loadedRadios.size() < PAGE_SIZE_WITH_ADS ) {
-				placeHolderView.noMoreToLoad();
+			if( mRadiosWithAds == null || mRadiosWithAds.size() < PAGE_SIZE_WITH_ADS ) {
+				mPlaceHolder.noMoreToLoad();
 			}
 			else {
 				loadMoreItem = new ItemLoadMore(mOnLoadNextPage);
-				placeHolderView.setLoadMoreResolver(loadMoreItem);
+				mPlaceHolder.setLoadMoreResolver(loadMoreItem);
 			}
 		}
 		

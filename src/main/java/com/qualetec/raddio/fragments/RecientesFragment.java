@@ -98,7 +98,7 @@ public class RecientesFragment extends RadiosListBaseFragment {
         // Later pages come only from the map. A page number past the map ends paging.
         if( mRadiosPages.containsKey(CURRENT_PAGE) ) {
             ArrayList<Radio> radios = mRadiosPages.get(CURRENT_PAGE);
-            loadRadios( radios, CURRENT_PAGE == 1 ? true : false);
+            loadRadios( radios, CURRENT_PAGE == 1);
             return;
         }
 
@@ -130,7 +130,7 @@ public class RecientesFragment extends RadiosListBaseFragment {
             }
         }
         // set initial page
-        loadRadios(mRadiosPages.get(CURRENT_PAGE), CURRENT_PAGE == 1 ? true : false);
+        loadRadios(mRadiosPages.get(CURRENT_PAGE), CURRENT_PAGE == 1);
     }
 
 }

@@ -54,8 +54,7 @@ public class SponsoredFragment extends RadiosListBaseFragment {
     }
 
     public static SponsoredFragment newInstance() {
-        SponsoredFragment fragment = new SponsoredFragment();
-        return fragment;
+        return new SponsoredFragment();
     }
 
     @Nullable
@@ -119,7 +118,7 @@ public class SponsoredFragment extends RadiosListBaseFragment {
                     }
                 }
 
-                loadRadios(mRadiosPages.get(CURRENT_PAGE), CURRENT_PAGE == 1 ? true : false);
+                loadRadios(mRadiosPages.get(CURRENT_PAGE), CURRENT_PAGE == 1);
             }
 
             @Override
@@ -140,7 +139,7 @@ public class SponsoredFragment extends RadiosListBaseFragment {
             updateRadiosAll();
         } else {
             if (mRadiosPages.containsKey(CURRENT_PAGE)) {
-                loadRadios(mRadiosPages.get(CURRENT_PAGE), CURRENT_PAGE == 1 ? true : false);
+                loadRadios(mRadiosPages.get(CURRENT_PAGE), CURRENT_PAGE == 1);
             } else {
                 mPlaceHolder.noMoreToLoad();
                 mPlaceHolder.loadingDone();

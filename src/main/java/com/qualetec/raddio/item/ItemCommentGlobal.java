@@ -80,8 +80,7 @@ public class ItemCommentGlobal {
                 nombre.setText(Html.fromHtml(radioName + " - <small>ONLINE</small>"));
             }
 
-            String cityState = " - "+radio.getCityState();
-            mCiudad.setText(cityState);
+            mCiudad.setText(" - "+radio.getCityState());
             ImageLoader.getInstance().displayImage(radio.getImagen(), imagen, displayImageOptions);
         } else {
             nombre.setText("");
