@@ -151,7 +151,7 @@ public class LocalesFragment extends RadiosListBaseFragment {
         }
 
         // Pages of 30 radios
-        ApiClient.getServiceClient(getActivity()).getRadiosByCoordinates(lat, lng, (CURRENT_PAGE -1)*30, (CURRENT_PAGE)*30, RaddioApplication.getLocale()).enqueue(new Callback<ResponseRadios>() {
+        ApiClient.getServiceClient(getActivity()).getRadiosByCoordinates(lat, lng, (CURRENT_PAGE -1)*PAGE_SIZE, (CURRENT_PAGE)*PAGE_SIZE, RaddioApplication.getLocale()).enqueue(new Callback<ResponseRadios>() {
             @Override
             public void onResponse(Call<ResponseRadios> call, Response<ResponseRadios> response) {
                 // Responses that arrive after the fragment is no longer alive are ignored.
@@ -210,8 +210,8 @@ public class LocalesFragment extends RadiosListBaseFragment {
                 CURRENT_FILTER.getCiudad() != 0 ? CURRENT_FILTER.getCiudad() : null,
                 null,
                 "ranking",
-                (CURRENT_PAGE -1)*30,
-                (CURRENT_PAGE)*30,
+                (CURRENT_PAGE -1)*PAGE_SIZE,
+                (CURRENT_PAGE)*PAGE_SIZE,
                 RaddioApplication.getLocale())
                 .enqueue(new Callback<ResponseRadios>() {
                     @Override

@@ -104,16 +104,16 @@ public class SponsoredFragment extends RadiosListBaseFragment {
 
                 List<Radio> radios = response.body();
                 // Rounds up: 65 radios give 3 pages of 30, 30 and 5.
-                int numOfPages = radios.size()/30;
-                if (radios.size()%30 > 0) numOfPages++;
+                int numOfPages = radios.size()/PAGE_SIZE;
+                if (radios.size()%PAGE_SIZE > 0) numOfPages++;
 
                 for (int i = 0; i < numOfPages; i++) {
                     ArrayList<Radio> pageRadios = new ArrayList<>();
                     // The list is stored before it is filled, and the filling goes into the same
                     // reference.
                     mRadiosPages.put(i+1, pageRadios);
-                    int start = i*30;
-                    for (int z = start; z < start + 30 && z < radios.size(); z++) {
+                    int start = i*PAGE_SIZE;
+                    for (int z = start; z < start + PAGE_SIZE && z < radios.size(); z++) {
                         pageRadios.add(radios.get(z));
                     }
                 }

@@ -53,7 +53,7 @@ public class TestFragment extends BaseFragment {
     	// Set the title view to show the page number.
         String title = getString(R.string.tab_page_num) + mContent;
         
-        ((TextView) rootView.findViewById(butterknife.R.id.text)).setText(title);
+        ((TextView) rootView.findViewById(R.id.text)).setText(title);
 
         return rootView;
     }
