@@ -30,9 +30,9 @@ public final class R {
 
     public static final int container = 2131231322;
 
-    public static final int getCallToAction = 2131230841;
+    public static final int callToAction = 2131230841;
 
-    public static final int getCallToAction_1 = 2131230943;
+    public static final int callToAction_1 = 2131230943;
 
     public static final int genero = 2131231536;
 

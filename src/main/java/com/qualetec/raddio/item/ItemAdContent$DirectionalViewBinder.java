@@ -56,7 +56,7 @@ public class ItemAdContent$DirectionalViewBinder extends SwipeDirectionalViewBin
         resolver.headline = (TextView) containerView.findViewById(R.id.contentad_headline);
         resolver.advertiser = (TextView) containerView.findViewById(R.id.contentad_advertiser);
         resolver.body = (TextView) containerView.findViewById(R.id.contentad_body);
-        resolver.getCallToAction = (TextView) containerView.findViewById(R.id.contentad_call_to_action);
+        resolver.callToAction = (TextView) containerView.findViewById(R.id.contentad_call_to_action);
         resolver.logo = (ImageView) containerView.findViewById(R.id.contentad_logo);
         // This view must be a NativeContentAdView, because onClickOnAd registers the ad on it.
         resolver.view = (NativeContentAdView) containerView.findViewById(R.id.contentad);
@@ -135,7 +135,7 @@ public class ItemAdContent$DirectionalViewBinder extends SwipeDirectionalViewBin
             resolver.headline = null;
             resolver.advertiser = null;
             resolver.body = null;
-            resolver.getCallToAction = null;
+            resolver.callToAction = null;
             resolver.logo = null;
             resolver.view = null;
 

@@ -75,7 +75,7 @@ public class ItemAdContent$ExpandableViewBinder extends ExpandableViewBinder<Ite
         resolver.headline = (TextView) containerView.findViewById(R.id.contentad_headline);
         resolver.advertiser = (TextView) containerView.findViewById(R.id.contentad_advertiser);
         resolver.body = (TextView) containerView.findViewById(R.id.contentad_body);
-        resolver.getCallToAction = (TextView) containerView.findViewById(R.id.contentad_call_to_action);
+        resolver.callToAction = (TextView) containerView.findViewById(R.id.contentad_call_to_action);
         resolver.logo = (ImageView) containerView.findViewById(R.id.contentad_logo);
         resolver.view = (NativeContentAdView) containerView.findViewById(R.id.contentad);
     }

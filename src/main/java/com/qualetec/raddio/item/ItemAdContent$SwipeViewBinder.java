@@ -43,7 +43,7 @@ public class ItemAdContent$SwipeViewBinder extends SwipeViewBinder<ItemAdContent
         resolver.headline = (TextView) containerView.findViewById(R.id.contentad_headline);
         resolver.advertiser = (TextView) containerView.findViewById(R.id.contentad_advertiser);
         resolver.body = (TextView) containerView.findViewById(R.id.contentad_body);
-        resolver.getCallToAction = (TextView) containerView.findViewById(R.id.contentad_call_to_action);
+        resolver.callToAction = (TextView) containerView.findViewById(R.id.contentad_call_to_action);
         resolver.logo = (ImageView) containerView.findViewById(R.id.contentad_logo);
         // Must be a NativeContentAdView, because onClickOnAd calls setNativeAd on it.
         resolver.view = (NativeContentAdView) containerView.findViewById(R.id.contentad);
@@ -112,7 +112,7 @@ public class ItemAdContent$SwipeViewBinder extends SwipeViewBinder<ItemAdContent
             resolver.headline = null;
             resolver.advertiser = null;
             resolver.body = null;
-            resolver.getCallToAction = null;
+            resolver.callToAction = null;
             resolver.logo = null;
             resolver.view = null;
 

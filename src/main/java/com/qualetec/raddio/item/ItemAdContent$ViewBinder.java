@@ -35,7 +35,7 @@ public class ItemAdContent$ViewBinder extends ViewBinder<ItemAdContent, View> {
         resolver.headline = (TextView) containerView.findViewById(R.id.contentad_headline);
         resolver.advertiser = (TextView) containerView.findViewById(R.id.contentad_advertiser);
         resolver.body = (TextView) containerView.findViewById(R.id.contentad_body);
-        resolver.getCallToAction = (TextView) containerView.findViewById(R.id.contentad_call_to_action);
+        resolver.callToAction = (TextView) containerView.findViewById(R.id.contentad_call_to_action);
         resolver.logo = (ImageView) containerView.findViewById(R.id.contentad_logo);
         resolver.view = (NativeContentAdView) containerView.findViewById(R.id.contentad);
     }
@@ -74,7 +74,7 @@ public class ItemAdContent$ViewBinder extends ViewBinder<ItemAdContent, View> {
             resolver.headline = null;
             resolver.advertiser = null;
             resolver.body = null;
-            resolver.getCallToAction = null;
+            resolver.callToAction = null;
             resolver.logo = null;
             resolver.view = null;
 

@@ -24,7 +24,7 @@ public class ItemAdContent {
 	TextView headline;
 	TextView advertiser;
 	TextView body;
-	TextView getCallToAction;
+	TextView callToAction;
 	ImageView logo;
 
 	protected DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder()
@@ -54,7 +54,7 @@ public class ItemAdContent {
 
 		headline.setText(mAd.getHeadline());
 		body.setText(mAd.getBody());
-		getCallToAction.setText(mAd.getCallToAction());
+		callToAction.setText(mAd.getCallToAction());
 		advertiser.setText(mAd.getAdvertiser());
 
 		NativeAd.Image logoImage = mAd.getLogo();
@@ -84,14 +84,14 @@ public class ItemAdContent {
 	 * on this thread's looper.
 	 */
 	public void onClickOnAd() {
-		view.setCallToActionView(getCallToAction);
+		view.setCallToActionView(callToAction);
 		view.setNativeAd(mAd);
 
 		// Give the ad view time to register the call-to-action before clicking it
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				getCallToAction.performClick();
+				callToAction.performClick();
 			}
 		}, 200);
 
