@@ -200,8 +200,8 @@ public class CommentsFragment extends BaseFragment{
 			// page.
 			CURRENT_PAGE = 1;
 			_adapter = new CommentsAdapter(this.getActivity().getApplicationContext(), R.layout.adapter_comment_item, new ArrayList<Comment>());
-			LayoutInflater inflater2 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View footerView =  inflater2.inflate(R.layout.listview_footer, null, false);
+			LayoutInflater footerInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			View footerView =  footerInflater.inflate(R.layout.listview_footer, null, false);
 
 			loadinator = footerView.findViewById(R.id.listViewloading);
 			paginator = footerView.findViewById(R.id.moreBtt);

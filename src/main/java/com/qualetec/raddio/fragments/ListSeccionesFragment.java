@@ -233,9 +233,9 @@ public class ListSeccionesFragment extends BaseFragment {
 		Log.i("Beldatro", "Secciones: todas las radios");
 		HomeActivity.CURRENT_LIST = 1;
 		arfragment = new AllRadiosContainerFragment();
-		Bundle bb = new Bundle();
-		bb.putBoolean("showAlerts", showAlerts);
-		arfragment.setArguments(bb);
+		Bundle args = new Bundle();
+		args.putBoolean("showAlerts", showAlerts);
+		arfragment.setArguments(args);
 		getFragmentManager().beginTransaction().setTransitionStyle(4096).setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right).replace(ListSeccionesFragment.this.getId(), arfragment).addToBackStack(null).commit();
 	}
 	
@@ -288,11 +288,11 @@ public class ListSeccionesFragment extends BaseFragment {
 	 */
 	public void searchByCountry() {
 		Log.i("Beldatro", "Secciones: Search by country or genre");
-		Bundle b = new Bundle();
-		b.putBoolean("searchByCountry", true);
+		Bundle args = new Bundle();
+		args.putBoolean("searchByCountry", true);
 		HomeActivity.CURRENT_LIST = 1;
 		arfragment = new AllRadiosContainerFragment();
-		arfragment.setArguments(b);
+		arfragment.setArguments(args);
 		getFragmentManager().beginTransaction().setTransitionStyle(4096).setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right).replace(ListSeccionesFragment.this.getId(), arfragment).addToBackStack(null).commit();
 	}
 

@@ -163,31 +163,31 @@ public class PerfilFragment extends BaseFragment {
 			}
 
 			String locationString = _radio.getLocation();
-			TextView txtLatlng= view.findViewById(R.id.FP_Location);
+			TextView txtLocation= view.findViewById(R.id.FP_Location);
 			if (locationString == null || locationString.isEmpty()) {
-				txtLatlng.setVisibility(View.GONE);
+				txtLocation.setVisibility(View.GONE);
 			} else {
-				txtLatlng.setText(Html.fromHtml("<small>" + location + ": " + "<font color=\"#2D83C1\"><bold>" + _radio.getLocation() + "</bold></font></small>"));
-				txtLatlng.setVisibility(View.VISIBLE);
+				txtLocation.setText(Html.fromHtml("<small>" + location + ": " + "<font color=\"#2D83C1\"><bold>" + _radio.getLocation() + "</bold></font></small>"));
+				txtLocation.setVisibility(View.VISIBLE);
 			}
 
 			TextView txtWeb= view.findViewById(R.id.FP_web);
 
-			final String web1;
+			final String webUrl;
 			// A null web value counts as empty, as do getFb, getGp and getTw below.
 			if (_radio.getWeb() == null || _radio.getWeb().equals(""))
-				web1 = "";
+				webUrl = "";
 			else
-				web1= "http://"+ _radio.getWeb();
+				webUrl= "http://"+ _radio.getWeb();
 
-			if (web1 == null || web1.isEmpty()) {
+			if (webUrl == null || webUrl.isEmpty()) {
 				txtWeb.setVisibility(View.GONE);
 			} else {
-				txtWeb.setText(Html.fromHtml("<small>" + web + ": " + "<font color=\"#2D83C1\"><bold>" + web1 + "</bold></font></small>"));
+				txtWeb.setText(Html.fromHtml("<small>" + web + ": " + "<font color=\"#2D83C1\"><bold>" + webUrl + "</bold></font></small>"));
 				txtWeb.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						Utils.openLink(web1);
+						Utils.openLink(webUrl);
 					}
 				});
 				txtWeb.setVisibility(View.VISIBLE);

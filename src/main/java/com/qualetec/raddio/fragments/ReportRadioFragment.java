@@ -26,10 +26,10 @@ public class ReportRadioFragment extends BaseFragment {
 	private static Radio _radio;
 	
 	public static ReportRadioFragment newInstance(Radio newRadio) {
-		ReportRadioFragment compartir = new ReportRadioFragment();
+		ReportRadioFragment fragment = new ReportRadioFragment();
 		_radio = newRadio;
 		
-		return compartir;
+		return fragment;
 	}
 
 	@Override

@@ -108,19 +108,19 @@ public class SeguidoresFragment extends BaseFragment {
             }
             ArrayList<GrupoSeguidores> array = new ArrayList<>();
             for(int index = 0; index < numeros; index ++){
-                GrupoSeguidores seguidore = new GrupoSeguidores();
+                GrupoSeguidores grupo = new GrupoSeguidores();
                 try{
                     // array.size() equals index at this point. On a partial last row the get
                     // throws and is caught, leaving that slot unset.
-                    seguidore.setSeguidor(lista.get(array.size()*3).getUser());
+                    grupo.setSeguidor(lista.get(array.size()*3).getUser());
                 }catch(Exception e){}
                 try{
-                    seguidore.setSeguidor2(lista.get((array.size()*3)+1).getUser());
+                    grupo.setSeguidor2(lista.get((array.size()*3)+1).getUser());
                 }catch(Exception e){}
                 try{
-                    seguidore.setSeguidor3(lista.get((array.size()*3)+2).getUser());
+                    grupo.setSeguidor3(lista.get((array.size()*3)+2).getUser());
                 }catch(Exception e){}
-                array.add(seguidore);
+                array.add(grupo);
             }
             loader.setVisibility(View.GONE);
             this.paginator.setVisibility(View.VISIBLE);
