@@ -55,7 +55,7 @@ public class AllRadiosFragment extends BaseFragment{
             CURRENT_PAGE = 1;
 
     private static Order
-            CURRENT_FILTER = Order.RANKING;
+            CURRENT_ORDER = Order.RANKING;
 
     private static boolean
             refreshList = false;
@@ -171,7 +171,7 @@ public class AllRadiosFragment extends BaseFragment{
                 }
                 refreshList = false;
                 mLastFilter = filter.copy();
-                getAllRadios(CURRENT_FILTER, CURRENT_PAGE, filter);
+                getAllRadios(CURRENT_ORDER, CURRENT_PAGE, filter);
             }
         } catch (Exception e) {
             hideProgress();
@@ -253,7 +253,7 @@ public class AllRadiosFragment extends BaseFragment{
                 filter.getProvincia() != 0 ? filter.getProvincia() : null,
                 filter.getCiudad()!=0 ? filter.getCiudad() : null,
                 filter.getGenero()!=0 ? String.valueOf(filter.getGenero()) : null,
-                CURRENT_FILTER.getKey(),
+                CURRENT_ORDER.getKey(),
             (CURRENT_PAGE - 1) * PAGE_SIZE, (CURRENT_PAGE) * PAGE_SIZE,
             RaddioApplication.getLocale()).enqueue(new Callback<ResponseRadios>() {
             @Override
