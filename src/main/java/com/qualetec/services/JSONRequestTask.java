@@ -13,7 +13,7 @@ public class JSONRequestTask extends RequestTask {
 	@Override
 	protected void onPostExecute(String responseJSON) {
 		if( responseJSON== null ) {
-			super.jrsh.onError("Cant parse JSON");
+			super.handler.onError("Cant parse JSON");
 			return;
 		}
 		Object jsonObj = null;
@@ -23,17 +23,17 @@ public class JSONRequestTask extends RequestTask {
 			jsonObj = new JSONTokener(responseJSON).nextValue();
 	        if (jsonObj instanceof JSONObject){
 	            JSONObject js = new JSONObject(responseJSON);
-	            super.jrsh.onSuccess(js);
+	            super.handler.onSuccess(js);
 	        } else if (jsonObj instanceof JSONArray){
 	            JSONArray js = new JSONArray(responseJSON);
-	            super.jrsh.onSuccess(js);
+	            super.handler.onSuccess(js);
 	        } else {
 	            // Bare strings, numbers, booleans and the JSON null literal are reported as
 	            // errors.
-	            super.jrsh.onError("Cant parse JSON");
+	            super.handler.onError("Cant parse JSON");
 	        }
 		} catch (JSONException e) {
-			super.jrsh.onError(e.getMessage());
+			super.handler.onError(e.getMessage());
 		}
     }
 }

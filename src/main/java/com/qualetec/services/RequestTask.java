@@ -15,10 +15,10 @@ import java.net.URL;
  */
 public class RequestTask extends AsyncTask<String, Void, String> {
 
-    protected JSONRequestTaskHandler jrsh;
+    protected JSONRequestTaskHandler handler;
 
     public RequestTask(JSONRequestTaskHandler handler) {
-        jrsh = handler;
+        this.handler = handler;
     }
 
     @Override
