@@ -22,10 +22,9 @@ public class JSONRequest {
     public static void execute( String url, JSONRequestTaskHandler handler ){
     	HttpClient client = new DefaultHttpClient();
 
-    	String getURL = url;
     	String responseJSON = null;
     	try {
-			HttpGet httpget = new HttpGet(getURL);
+			HttpGet httpget = new HttpGet(url);
 			HttpResponse response = client.execute(httpget);
 			StatusLine statusLine = response.getStatusLine();
 			int statusCode = statusLine.getStatusCode();
