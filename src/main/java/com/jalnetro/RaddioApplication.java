@@ -3,6 +3,7 @@ package com.jalnetro;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.os.SystemClock;
 import android.util.Log;
 import android.widget.Toast;
@@ -443,11 +444,11 @@ public class RaddioApplication extends Application {
     /**
      * Refused while a recording is in progress; checkIsRecording shows a toast in that case.
      */
-    public static void play(Radio radio, int origin) {
+    public static void play(Radio radio, int streamType) {
         Log.d(TAG, "RaddioApplication play");
 
         if (!checkIsRecording()) {
-            getInstance().getPlaybackKickstarter().initPlaybackService(getInstance(), radio, true, origin, null);
+            getInstance().getPlaybackKickstarter().initPlaybackService(getInstance(), radio, true, streamType, null);
             //Aviso que el usuario inicio la reproduccion
             ApplicationData.setIntentarReproducir(getInstance(), true);
         }
@@ -455,13 +456,13 @@ public class RaddioApplication extends Application {
     }
 
     /**
-     * Same as play(radio, origin) with origin 3.
+     * Same as play(radio, streamType) with AudioManager.STREAM_MUSIC.
      */
     public static void play(Radio radio) {
         Log.d(TAG, "RaddioApplication play2");
 
         if (!checkIsRecording()) {
-            getInstance().getPlaybackKickstarter().initPlaybackService(getInstance(), radio, true, 3, null);
+            getInstance().getPlaybackKickstarter().initPlaybackService(getInstance(), radio, true, AudioManager.STREAM_MUSIC, null);
             //Aviso que el usuario inicio la reproduccion
             ApplicationData.setIntentarReproducir(getInstance(), true);
         }
@@ -474,7 +475,7 @@ public class RaddioApplication extends Application {
     public static void loadRadio(Radio radio, OnServiceRunning onServiceRunning) {
         Log.d(TAG, "RaddioApplication loadRadio");
 
-        getInstance().getPlaybackKickstarter().initPlaybackService(getInstance(), radio, false, 3, onServiceRunning);
+        getInstance().getPlaybackKickstarter().initPlaybackService(getInstance(), radio, false, AudioManager.STREAM_MUSIC, onServiceRunning);
     }
 
     public static void toggle(boolean play) {
@@ -489,7 +490,7 @@ public class RaddioApplication extends Application {
                 // Prefers the service's current radio and falls back to the last stored one.
                 final Radio radio = getInstance().getService().getCurrentRadio() != null ? getInstance().getService().getCurrentRadio() : getDBController().getLastRadio();
                 if (play && (radio != null)) {
-                    getInstance().getService().playRadio(radio, 3);
+                    getInstance().getService().playRadio(radio, AudioManager.STREAM_MUSIC);
                     //Aviso que el usuario inicio la reproduccion
                     ApplicationData.setIntentarReproducir(getInstance(), true);
                 } else {
@@ -504,14 +505,14 @@ public class RaddioApplication extends Application {
                 final Radio radio2 = getDBController().getLastRadio();
 
                 if (play && (radio2 != null)) {
-                    play(radio2, 3);
+                    play(radio2, AudioManager.STREAM_MUSIC);
                 } else if (play) {
                     loadRadio(radio2, new OnServiceRunning() {
                         @Override
                         public void onServiceRunning() {
                             Log.d(TAG, "RaddioApplication toggle onServiceRunning");
 
-                            RaddioApplication.play(radio2, 3);
+                            RaddioApplication.play(radio2, AudioManager.STREAM_MUSIC);
                         }
 
                         @Override
