@@ -236,9 +236,7 @@ public class RaddioApplication extends Application {
 
         if(!prefs_user.getString("pais_id_default", "").equals("")){
 
-            Pais pais = new Pais(Integer.parseInt(prefs_user.getString("pais_id_default", "")), prefs_user.getString("pais_nombre_default", ""));
-
-            return pais;
+            return new Pais(Integer.parseInt(prefs_user.getString("pais_id_default", "")), prefs_user.getString("pais_nombre_default", ""));
 
         } else {
             return null;
@@ -256,16 +254,12 @@ public class RaddioApplication extends Application {
 
         if(!prefs_user.getString("pais_id_default", "").equals("")){
 
-            Pais pais = new Pais(Integer.parseInt(prefs_user.getString("pais_id_default", "")), prefs_user.getString("pais_nombre_default", ""));
-
-            return pais;
+            return new Pais(Integer.parseInt(prefs_user.getString("pais_id_default", "")), prefs_user.getString("pais_nombre_default", ""));
 
         } else {
 
             // Fallback when no country is stored; initFilter relies on a non-null result.
-            Pais pais = new Pais(5, "Argentina");
-
-            return pais;
+            return new Pais(5, "Argentina");
         }
     }
 
@@ -502,17 +496,17 @@ public class RaddioApplication extends Application {
                 Log.d(TAG, "RaddioApplication toggle service is null");
 
                 // With no service, the stored last radio is the only candidate.
-                final Radio radio2 = getDBController().getLastRadio();
+                final Radio lastRadio = getDBController().getLastRadio();
 
-                if (play && (radio2 != null)) {
-                    play(radio2, AudioManager.STREAM_MUSIC);
+                if (play && (lastRadio != null)) {
+                    play(lastRadio, AudioManager.STREAM_MUSIC);
                 } else if (play) {
-                    loadRadio(radio2, new OnServiceRunning() {
+                    loadRadio(lastRadio, new OnServiceRunning() {
                         @Override
                         public void onServiceRunning() {
                             Log.d(TAG, "RaddioApplication toggle onServiceRunning");
 
-                            RaddioApplication.play(radio2, AudioManager.STREAM_MUSIC);
+                            RaddioApplication.play(lastRadio, AudioManager.STREAM_MUSIC);
                         }
 
                         @Override
