@@ -145,7 +145,7 @@ public class RaddioApplication extends Application {
         initFabric();
         initImageLoader();
         initAdmob();
-        initCallygraphy();
+        initCalligraphy();
     }
 
     /**
@@ -728,7 +728,7 @@ public class RaddioApplication extends Application {
     /**
      * Sets the default font; views can override it through the fontPath attribute.
      */
-    private void initCallygraphy(){
+    private void initCalligraphy(){
         // Initialize Calligraphy
         ViewPump.init(ViewPump.builder()
                 .addInterceptor(new CalligraphyInterceptor(
