@@ -133,8 +133,8 @@ public class RaddioApplication extends Application {
         // Build a PlaybackKickstarter object
         mPlaybackKickstarter = new PlaybackKickstarter(getApplicationContext());
 
-        // The file name depends on app_name. For example, "Beldatro" gives
-        // "Raddiosplayerpreferences". Renaming the app therefore switches to a new, empty file.
+        // The file name depends on app_name. For example, "Raddio" gives
+        // "Raddioplayerpreferences". Renaming the app therefore switches to a new, empty file.
         String PLAYER_PREFERENCES = getString(R.string.app_name) + "playerpreferences";
         mSharedPreferences = getSharedPreferences(PLAYER_PREFERENCES, MODE_PRIVATE);
 
