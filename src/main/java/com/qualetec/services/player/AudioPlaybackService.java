@@ -1008,7 +1008,7 @@ public class AudioPlaybackService extends Service implements Player.EventListene
     }
 
     @NonNull
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private String createNotificationChannel() {
         String NOTIFICATION_CHANNEL_ID = "BeldatroMusicPlayer";
         String channelName = "Radio player";
@@ -1061,7 +1061,7 @@ public class AudioPlaybackService extends Service implements Player.EventListene
 
         Intent broadcastIntent = new Intent();
         broadcastIntent.setAction(NOTIFICATION);
-        broadcastIntent.putExtra(STATECHANGE, state.toString());
+        broadcastIntent.putExtra(STATECHANGE, state);
         broadcastIntent.putExtra(RESULT, STREAM_STATE_CHANGE);
         sendBroadcast(broadcastIntent);
     }
