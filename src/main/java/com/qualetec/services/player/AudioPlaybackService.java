@@ -305,9 +305,9 @@ public class AudioPlaybackService extends Service implements Player.EventListene
                     MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
 
             MediaMetadataCompat metadataCompat = new MediaMetadataCompat.Builder()
-                    .putString("android.media.metadata.ARTIST", "...")
-                    .putString("android.media.metadata.ALBUM", getString(R.string.app_name))
-                    .putString("android.media.metadata.TITLE", getString(R.string.app_name))
+                    .putString(MediaMetadataCompat.METADATA_KEY_ARTIST, "...")
+                    .putString(MediaMetadataCompat.METADATA_KEY_ALBUM, getString(R.string.app_name))
+                    .putString(MediaMetadataCompat.METADATA_KEY_TITLE, getString(R.string.app_name))
                     .build();
 
             mediaSession.setMetadata(metadataCompat);
