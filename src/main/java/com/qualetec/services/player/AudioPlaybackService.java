@@ -315,8 +315,8 @@ public class AudioPlaybackService extends Service implements Player.EventListene
 
             mediaDataSourceFactory = buildDataSourceFactory();
 
-            TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
-            trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
+            TrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
             // Buffering keeps 15–30 s of audio ahead. Playback starts after 3.5 s is buffered, and
             // resumes after a rebuffer once 5 s is available.
