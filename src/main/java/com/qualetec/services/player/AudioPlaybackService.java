@@ -1323,10 +1323,10 @@ public class AudioPlaybackService extends Service implements Player.EventListene
     @Override
     public void onMetadata(Metadata metadata) {
             // Called by ExoPlayer with each metadata update from the stream.
-            printMetadata(metadata, "  ");
+            handleMetadata(metadata, "  ");
     }
 
-    private void printMetadata(Metadata metadata, String prefix) {
+    private void handleMetadata(Metadata metadata, String prefix) {
         try {
             for (int i = 0; i < metadata.length(); i++) {
                 final Metadata.Entry entry = metadata.get(i);
