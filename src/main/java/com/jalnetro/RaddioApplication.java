@@ -274,7 +274,6 @@ public class RaddioApplication extends Application {
         if ((lastRadio != null) && (getInstance().isServiceRunning()
                 && getInstance().getService() != null
                 && getInstance().getService().isPlayingRadio()
-                && (lastRadio != null)
                 && (lastRadio.getId() == radio.getId()))) {
             return true;
         } else {

@@ -766,7 +766,7 @@ public class AudioPlaybackService extends Service implements Player.EventListene
             NotificationManagerCompat.from(this).cancelAll();
 
 
-            if(exoPlayer != null && exoPlayer != null) {
+            if(exoPlayer != null) {
                 exoPlayer.release();
                 exoPlayer.removeListener(this);
             }
